@@ -42,9 +42,9 @@ public abstract class RecyclerBaseThemeAdapter extends BaseMultiItemQuickAdapter
                 ThemeView themeView = helper.getView(R.id.theme_view);
                 themeView.setSimulateIndex(getDataPosition(helper) - 1);
                 themeView.setThemeBean(item);
-                themeView.updateTheme();
+                themeView.refreshDefaultContact();
                 // A full bind always stops the animation. Only payloads 3 and 4 start it again.
-                themeView.stopAnimation();
+                themeView.resetAcceptView();
                 // item.id must be non-null here. The payload path uses TextUtils.equals instead.
                 helper.setGone(R.id.iv_chosen, item.id.equals(ThemeSettings.getChosenTheme(mContext)));
                 bindTheme(helper, item);
@@ -115,20 +115,20 @@ public abstract class RecyclerBaseThemeAdapter extends BaseMultiItemQuickAdapter
                     switch ((int) payload) {
                         case 1:
                             themeView.setThemeBean(themeBean);
-                            themeView.updateTheme();
+                            themeView.refreshDefaultContact();
                             break;
                         case 2:
                             themeView.setThemeBean(themeBean);
-                            themeView.reloadTheme();
+                            themeView.syncMicroViews();
                             break;
                         case 3:
                             viewHolder.setGone(R.id.iv_chosen, isChosen);
                             // falls through: the animation state follows the chosen mark
                         case 4:
                             if (isChosen) {
-                                themeView.startAnimation();
+                                themeView.startLottieAccept();
                             } else {
-                                themeView.stopAnimation();
+                                themeView.resetAcceptView();
                             }
                             break;
                     }

@@ -9,7 +9,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.bean.FolderBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.MediaBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.global.GlideRequests;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -39,7 +39,7 @@ public class RecyclerChangeAlbumAdapter extends BaseQuickAdapter {
 
         // Load thumb.
         Object thumbData = mediaList.isEmpty() ? android.R.color.transparent : mediaList.get(0).path;
-        ((GlideRequests) e_2.b(mContext)).b(thumbData).a((ImageView) helper.getView(R.id.iv_thumb));
+        ((GlideRequests) Glide.with(mContext)).load(thumbData).into((ImageView) helper.getView(R.id.iv_thumb));
 
         // Bind name.
         helper.setText(R.id.tv_name, entry.name);

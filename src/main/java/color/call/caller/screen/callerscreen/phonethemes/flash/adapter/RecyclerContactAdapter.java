@@ -11,7 +11,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.bean.ContactBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.ContactHeadEntity;
 import color.call.caller.screen.callerscreen.phonethemes.flash.global.GlideRequests;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -128,11 +128,11 @@ public class RecyclerContactAdapter extends BaseMultiItemQuickAdapter {
                 ContactBean contact = (ContactBean) item;
 
                 // 头像
-                ((GlideRequests) e_2.b(mContext))
-                    .b(contact.portraitUri)
-                    .c(R.drawable.ic_default_contact_portrait)
-                    .j()
-                    .a((ImageView) helper.getView(R.id.iv_portrait));
+                ((GlideRequests) Glide.with(mContext))
+                    .load(contact.portraitUri)
+                    .placeholder(R.drawable.ic_default_contact_portrait)
+                    .circleCrop()
+                    .into((ImageView) helper.getView(R.id.iv_portrait));
                 // The edit icon is shown only when the contact has no portrait.
                 helper.setGone(R.id.iv_edit, TextUtils.isEmpty(contact.portraitUri));
                 // Taps on the portrait go to the adapter's child click listener, not to selection.

@@ -8,8 +8,8 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.R;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.MediaBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.global.GlideRequests;
 
-import com.base.lib.common.listener.ItemTouchListener;
-import com.bumptech.glide.e_2;
+import com.base.lib.common.listener.ButtonTouchListener;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -26,12 +26,12 @@ public class RecyclerMediaAdapter extends BaseQuickAdapter {
         MediaBean item = (MediaBean) obj;
 
         ImageView ivThumb = helper.getView(R.id.iv_media);
-        ((GlideRequests) e_2.b(mContext)).g().b(item.path).a(ivThumb);
+        ((GlideRequests) Glide.with(mContext)).asBitmap().load(item.path).into(ivThumb);
 
         // Only one of these badges is shown at a time, depending on the type of media.
         helper.setGone(R.id.iv_mime_video, item.isVideo());
         helper.setGone(R.id.iv_mime_gif, item.isGif());
 
-        helper.itemView.setOnTouchListener(new ItemTouchListener());
+        helper.itemView.setOnTouchListener(new ButtonTouchListener());
     }
 }

@@ -11,7 +11,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.bean.DataBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.MicroBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.global.GlideRequests;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -52,9 +52,9 @@ public class RecyclerSelectMicroTypeAdapter extends BaseQuickAdapter {
     public void convert(BaseViewHolder helper, Object obj) {
         MicroBean item = (MicroBean) obj;
 
-        ((GlideRequests) e_2.b(mContext))
-            .b(Integer.valueOf(item.getDrawableResId(mContext)))
-            .a((ImageView) helper.getView(R.id.iv_micro));
+        ((GlideRequests) Glide.with(mContext))
+            .load(Integer.valueOf(item.getDrawableResId(mContext)))
+            .into((ImageView) helper.getView(R.id.iv_micro));
 
         helper.setGone(R.id.iv_selected, helper.getLayoutPosition() == selectedPosition);
     }

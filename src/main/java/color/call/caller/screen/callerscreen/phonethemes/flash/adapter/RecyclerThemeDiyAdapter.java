@@ -113,7 +113,7 @@ public class RecyclerThemeDiyAdapter extends RecyclerBaseThemeAdapter {
     }
 
     @Override
-    public void setNewData(@Nullable List<ThemeBean> themeList) {
+    public void setNewData(@Nullable List themeList) {
         super.setNewData(themeList);
 
         // Drops selections that are no longer in the new data, so the count and the select-all

@@ -19,8 +19,8 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.theme.The
 
 import com.base.lib.core.ads.InterstitialCallback;
 import com.base.lib.core.ads.InterstitialLoader;
-import com.base.lib.core.analytics.EventLogger;
-import com.base.lib.core.prefs.PrefsHelper;
+import com.base.lib.common.analytics.EventLogger;
+import com.base.lib.common.prefs.PrefsUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -49,7 +49,7 @@ public class RecyclerThemeMainAdapter extends RecyclerBaseThemeAdapter {
         addItemType(1, R.layout.recycler_item_theme_main);
         mData = buildThemeList(dataBean);
         this.context = context;
-        InterstitialLoader.load(this.context, AdUnitIds.THEME_INTERSTITIAL, new InterstitialCallback() {
+        InterstitialLoader.load(this.context, AdUnitIds.AD_UNIT_1, new InterstitialCallback() {
             @Override
             public final void onAdClosed() {
                 super.onAdClosed();
@@ -80,7 +80,7 @@ public class RecyclerThemeMainAdapter extends RecyclerBaseThemeAdapter {
         // the chosen marker. Otherwise the last chosen DIY theme is shown still, or the add icon
         // if none is found.
         if (TextUtils.isEmpty(chosenThemeId) || !chosenThemeId.startsWith("diy_")) {
-            ThemeBean chosenDiyTheme = DaoAccess.findThemeById(PrefsHelper.getString(context, "LATEST_DIY_THEME_CHOSEN_NAME", ""));
+            ThemeBean chosenDiyTheme = DaoAccess.findThemeById(PrefsUtils.getString(context, "LATEST_DIY_THEME_CHOSEN_NAME", ""));
             bindThemeView(holder, chosenDiyTheme, false);
             // A null lookup hides the preview, and the add icon shows instead.
             hideAddLayout = chosenDiyTheme == null;
@@ -107,15 +107,15 @@ public class RecyclerThemeMainAdapter extends RecyclerBaseThemeAdapter {
             chosenDiyTheme.redisposeData();
             themeView.setVisibility(View.VISIBLE);
             themeView.setThemeBean(chosenDiyTheme);
-            themeView.applyTheme();
+            themeView.hidePerson();
             // Only the theme in use animates. The others are stopped so a recycled view does not
             // keep playing.
             if (isUsed) {
-                themeView.startAnimation();
-                themeView.startPreview();
+                themeView.startLottieAccept();
+                themeView.playMedia();
             } else {
-                themeView.stopAnimation();
-                themeView.stopPreview();
+                themeView.resetAcceptView();
+                themeView.stopMedia();
             }
         }
     }
@@ -138,7 +138,7 @@ public class RecyclerThemeMainAdapter extends RecyclerBaseThemeAdapter {
 
     private void onDiyButtonClick(View view) {
         context.startActivity(new Intent(context, DiyActivity.class));
-        EventLogger.log(context, "click_open_theme", "enter_diy_page");
+        EventLogger.logEvent(context, "click_open_theme", "enter_diy_page");
     }
 
     private void onThemeClick(BaseViewHolder holder, ThemeBean themeBean, View view) {
@@ -159,7 +159,7 @@ public class RecyclerThemeMainAdapter extends RecyclerBaseThemeAdapter {
             launchPendingIntent();
         }
 
-        EventLogger.log(context, "click_open_theme", themeBean.id);
+        EventLogger.logEvent(context, "click_open_theme", themeBean.id);
     }
 
     private void launchPendingIntent() {

@@ -187,7 +187,7 @@ public class ThemeBean implements Parcelable, MultiItemEntity {
 				// The completion message is posted even if the theme folder cannot be made and the
 				// file is not copied.
 				if (destDir.exists() || destDir.mkdirs()) {
-					com.d.a.a.d.b.a(file.getAbsolutePath(),
+					com.common.lib.core.util.FileUtil.copyFile(file.getAbsolutePath(),
 							new File(destDir, fileName).getAbsolutePath());
 					// drop the finished task and its temporary file
 					finalTask.b();
@@ -198,13 +198,13 @@ public class ThemeBean implements Parcelable, MultiItemEntity {
 					b.a(progress);
 					com.b.a.k.b.a(new b$8(finalTask, progress));
 				}
-				org.greenrobot.eventbus.c.a().c(new MsgBean("COMPLETE_DOWNLOAD_RESOURCE", ThemeBean.this));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new MsgBean("COMPLETE_DOWNLOAD_RESOURCE", ThemeBean.this));
 			}
 
 			@Override
 			public void onProgress(c downloadInfo) {
 				if (sendMsg) {
-					org.greenrobot.eventbus.c.a().c(new MsgBean("UPDATE_DOWNLOAD_PROGRESS", ThemeBean.this));
+					org.greenrobot.eventbus.EventBus.getDefault().post(new MsgBean("UPDATE_DOWNLOAD_PROGRESS", ThemeBean.this));
 				}
 			}
 

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import color.call.caller.screen.callerscreen.phonethemes.flash.R;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.AppDialogs;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -31,7 +31,7 @@ public final class PermissionUtils {
         PermissionCallback callback, String... permissions) {
         // When b_2.b returns true for these permissions, onGranted fires at once and no dialog is
         // shown.
-        if (b_2.b(context, permissions)) {
+        if (AndPermission.hasPermissions(context, permissions)) {
             callback.onGranted();
         } else {
             AppDialogs.showAgreeDialog(context, rationale,
@@ -52,30 +52,30 @@ public final class PermissionUtils {
                     }
 
                     @Override
-                    public final void onConfirmed() {
-                        super.onConfirmed();
+                    public final void onPositive() {
+                        super.onPositive();
                         // shouldShowRationale writes a preference the first time it sees a denied
                         // permission, so the first confirm always takes the request branch below.
                         boolean rationale = shouldShowRationale(context, permissions);
                         if (!rationale) {
                             // Each result path passes through notifyGranted or notifyDenied, so a
                             // null callback is ignored here.
-                            b_2.a(context)
-                                .a().a(permissions)
-                                .a(permissions1 -> notifyGranted(callback, permissions1))
-                                .b(permissions1 -> notifyDenied(callback, permissions1))
-                                .d_();
+                            AndPermission.with(context)
+                                .runtime().permission(permissions)
+                                .onGranted(permissions1 -> notifyGranted(callback, permissions1))
+                                .onDenied(permissions1 -> notifyDenied(callback, permissions1))
+                                .start();
                         } else {
                             // Permission was denied before: open the settings page instead
-                            b_2.a(context)
-                                .a()
-                                .a().a();
+                            AndPermission.with(context)
+                                .runtime()
+                                .setting().start(1000);
                         }
                     }
 
                     @Override
-                    public final void onDismissed() {
-                        super.onDismissed();
+                    public final void onNegative() {
+                        super.onNegative();
                         if (callback != null) {
                             callback.onDenied();
                         }
@@ -103,7 +103,7 @@ public final class PermissionUtils {
     }
 
     // 宿主权限检查
-    private static boolean checkAppOp(Context context, String opStr) {
+    public static boolean checkAppOp(Context context, String opStr) {
 
         boolean isAllowed = true;
 
@@ -218,7 +218,7 @@ public final class PermissionUtils {
             editor.apply();
             return false;
         }
-        return b_2.a(context, firstPermission);
+        return AndPermission.hasAlwaysDeniedPermission(context, firstPermission);
     }
 
     public interface PermissionCallback {

@@ -41,7 +41,7 @@ public final class ThemeSettings {
             }
             Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 
-            org.greenrobot.eventbus.c.a().c(new MsgBean("TOGGLE_CALLER_THEME", null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MsgBean("TOGGLE_CALLER_THEME", null));
         }
     }
 
@@ -54,9 +54,16 @@ public final class ThemeSettings {
         }
     }
 
+    /**
+     * Stores whether every permission was granted when the app was first opened.
+     */
+    public static void savePermissionState(Context context, boolean granted) {
+        PrefsUtils.putBoolean(context, "PERMISSION_STATE", granted);
+    }
+
     public static void setFlashlightEnabled(Context context, boolean enabled) {
         PrefsUtils.putBoolean(context, "ENABLE_FLASHLIGHT", enabled);
         // Unlike the caller theme toggle, this event is posted even when the value did not change.
-        org.greenrobot.eventbus.c.a().c(new MsgBean("TOGGLE_LED_FLASH", null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MsgBean("TOGGLE_LED_FLASH", null));
     }
 }

@@ -9,237 +9,213 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.h;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Every override casts the result from super to GlideRequest<T>. The cast holds only while the
  * superclass hands back a GlideRequest; otherwise the call throws ClassCastException.
  */
-public final class GlideRequest<T> extends k implements Cloneable {
+public final class GlideRequest<T> extends RequestBuilder<T> implements Cloneable {
 
   /**
-   * Package-private, so instances are created through GlideRequests.a(Class) and not from outside
+   * Package-private, so instances are created through GlideRequests.as(Class) and not from outside
    * this package.
    */
-  GlideRequest(final e_2 glide,
-               final l _requestManager, final Class<T> _transcodeClass,
+  GlideRequest(final Glide glide,
+               final RequestManager _requestManager, final Class<T> _transcodeClass,
                final Context _context) {
     super(glide, _requestManager, _transcodeClass, _context);
   }
 
   /**
-   * All option-applying overloads funnel through here. It calls super.a, so it never re-enters the
-   * a(a_2) and b(a_2) overrides below.
+   * The option-applying override funnels through here. It calls super.apply, so it never re-enters
+   * the apply override below.
    */
   @SuppressWarnings("hiding")
   @NonNull
   @CheckResult
-  private GlideRequest<T> applyOPTIONS(@SuppressWarnings("rawtypes") @NonNull final com.bumptech.glide.e.a_2 option) {
+  private GlideRequest<T> applyOPTIONS(@SuppressWarnings("rawtypes") @NonNull final BaseRequestOptions option) {
     // noinspection unchecked
-    return (GlideRequest<T>) super.a(option);
+    return (GlideRequest<T>) super.apply(option);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@FloatRange(from = 0.0f, to = 1.0f) final float sizeMultiplier) {
-    return (GlideRequest<T>) super.a(sizeMultiplier);
+  public final GlideRequest<T> sizeMultiplier(@FloatRange(from = 0.0f, to = 1.0f) final float sizeMultiplier) {
+    return (GlideRequest<T>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@DrawableRes final int resId) {
-    // Routed through loadResource, which calls super.a(int). Calling this.a(resId) from there
-    // would recurse without end.
+  public final GlideRequest<T> placeholder(@DrawableRes final int resId) {
+    // Routed through loadResource, which calls super.placeholder(int). Calling this.placeholder(resId)
+    // from there would recurse without end.
     return loadResource(resId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(final int width, final int height) {
-    return (GlideRequest<T>) super.a(width, height);
+  public final GlideRequest<T> override(final int width, final int height) {
+    return (GlideRequest<T>) super.override(width, height);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(final boolean _autoClone) {
-    return (GlideRequest<T>) super.a(_autoClone);
+  public final GlideRequest<T> skipMemoryCache(final boolean skip) {
+    return (GlideRequest<T>) super.skipMemoryCache(skip);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@NonNull final g option) {
-    return (GlideRequest<T>) super.a(option);
+  public final GlideRequest<T> signature(@NonNull final Key option) {
+    return (GlideRequest<T>) super.signature(option);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@NonNull final h option, @NonNull final Object value) {
-    return (GlideRequest<T>) super.a(option, value);
+  public final <Y> GlideRequest<T> set(@NonNull final Option<Y> option, @NonNull final Y value) {
+    return (GlideRequest<T>) super.set(option, value);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@NonNull final com.bumptech.glide.load.l value) {
-    return (GlideRequest<T>) super.a(value);
+  public final GlideRequest<T> transform(@NonNull final Transformation<Bitmap> value) {
+    return (GlideRequest<T>) super.transform(value);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@NonNull final j baseStrategy) {
-    return (GlideRequest<T>) super.a(baseStrategy);
+  public final GlideRequest<T> diskCacheStrategy(@NonNull final DiskCacheStrategy baseStrategy) {
+    return (GlideRequest<T>) super.diskCacheStrategy(baseStrategy);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@NonNull final com.bumptech.glide.load.resource.a.k downsampleStrategy) {
-    return (GlideRequest<T>) super.a(downsampleStrategy);
+  public final GlideRequest<T> downsample(@NonNull final DownsampleStrategy downsampleStrategy) {
+    return (GlideRequest<T>) super.downsample(downsampleStrategy);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@NonNull final Class resourceClass) {
-    return (GlideRequest<T>) super.a(resourceClass);
-  }
-
-  @Override
-  @CheckResult
-  public final k a() {
-    return (GlideRequest<T>) super.a();
-  }
-
-  @Override
-  @CheckResult
-  public final com.bumptech.glide.e.a_2 b() {
-    // Makes the same super.a() call as clone(), so b() and clone() produce the same kind of
-    // result.
-    return (GlideRequest<T>) super.a();
+  public final GlideRequest<T> decode(@NonNull final Class<?> resourceClass) {
+    return (GlideRequest<T>) super.decode(resourceClass);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final k a(@Nullable final Object model) {
-    return (GlideRequest<T>) super.a(model);
+  public final GlideRequest<T> load(@Nullable final Object model) {
+    return (GlideRequest<T>) super.load(model);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final k a(@Nullable final String string) {
-    return (GlideRequest<T>) super.a(string);
-  }
-
-  @CheckResult
-  @NonNull
   public final GlideRequest<T> load(@Nullable final String string) {
-    return (GlideRequest<T>) super.a(string);
+    return (GlideRequest<T>) super.load(string);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final k a(@DrawableRes @Nullable @RawRes final Integer resourceId) {
-    return (GlideRequest<T>) super.a(resourceId);
+  public final GlideRequest<T> load(@DrawableRes @Nullable @RawRes final Integer resourceId) {
+    return (GlideRequest<T>) super.load(resourceId);
   }
 
   @CheckResult
   @NonNull
   public final GlideRequest<T> loadResource(@DrawableRes final int resId) {
-    return (GlideRequest<T>) super.a(resId);
+    return (GlideRequest<T>) super.placeholder(resId);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final k a(@Nullable final e listener) {
-    return (GlideRequest<T>) super.a(listener);
+  public final GlideRequest<T> listener(@Nullable final RequestListener<T> listener) {
+    return (GlideRequest<T>) super.listener(listener);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public final k a(@SuppressWarnings("rawtypes") @NonNull final com.bumptech.glide.e.a_2 option) {
-    return applyOPTIONS(option);
-  }
-
-  @NonNull
-  @Override
-  @CheckResult
-  public final com.bumptech.glide.e.a_2 b(@SuppressWarnings("rawtypes") @NonNull final com.bumptech.glide.e.a_2 option) {
-    // Both a(a_2) and b(a_2) go through applyOPTIONS, so the two overloads apply options
-    // identically.
+  public final GlideRequest<T> apply(@SuppressWarnings("rawtypes") @NonNull final BaseRequestOptions option) {
     return applyOPTIONS(option);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public final com.bumptech.glide.e.a_2 a(@NonNull final i priority) {
-    return (GlideRequest<T>) super.a(priority);
+  public final GlideRequest<T> priority(@NonNull final Priority priority) {
+    return (GlideRequest<T>) super.priority(priority);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public final com.bumptech.glide.e.a_2 c() {
-    return (GlideRequest<T>) super.c();
+  public final GlideRequest<T> centerCrop() {
+    return (GlideRequest<T>) super.centerCrop();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public final com.bumptech.glide.e.a_2 d() {
-    return (GlideRequest<T>) super.d();
+  public final GlideRequest<T> fitCenter() {
+    return (GlideRequest<T>) super.fitCenter();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public final com.bumptech.glide.e.a_2 e() {
-    return (GlideRequest<T>) super.e();
+  public final GlideRequest<T> centerInside() {
+    return (GlideRequest<T>) super.centerInside();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public final com.bumptech.glide.e.a_2 f() {
-    return (GlideRequest<T>) super.f();
+  public final GlideRequest<T> circleCrop() {
+    return (GlideRequest<T>) super.circleCrop();
   }
 
   @NonNull
   @CheckResult
   public final GlideRequest<T> copy() {
-    // copy() makes the same super.f() call as the f() override above.
-    return (GlideRequest<T>) super.f();
+    // copy() makes the same super.circleCrop() call as the circleCrop() override above.
+    return (GlideRequest<T>) super.circleCrop();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public final com.bumptech.glide.e.a_2 b(final boolean diskCacheable) {
-    return (GlideRequest<T>) super.b(diskCacheable);
+  public final GlideRequest<T> onlyRetrieveFromCache(final boolean diskCacheable) {
+    return (GlideRequest<T>) super.onlyRetrieveFromCache(diskCacheable);
   }
 
   @Override
   @CheckResult
-  public final Object clone() throws CloneNotSupportedException {
-    return (GlideRequest<T>) super.a();
+  public final GlideRequest<T> clone() {
+    return (GlideRequest<T>) super.clone();
   }
 }

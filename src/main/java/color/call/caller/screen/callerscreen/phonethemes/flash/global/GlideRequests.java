@@ -10,56 +10,32 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /*
  * Request manager that creates GlideRequest instances.
  */
-public final class GlideRequests extends l {
+public final class GlideRequests extends RequestManager {
 
-  public GlideRequests(@NonNull final e_2 glide, @NonNull final h lifecycle,
-                       @NonNull final m requestManagerTreeNode,
+  public GlideRequests(@NonNull final Glide glide, @NonNull final Lifecycle lifecycle,
+                       @NonNull final RequestManagerTreeNode requestManagerTreeNode,
                        @NonNull final Context context) {
     super(glide, lifecycle, requestManagerTreeNode, context);
   }
 
   /**
-   * Every request this manager builds is a GlideRequest. The casts in the load and a overloads
-   * below rely on that.
+   * Every request this manager builds is a GlideRequest. The casts in the load overloads below
+   * rely on that.
    */
   @NonNull
   @Override
   @CheckResult
-  public final k a(@NonNull final Class resourceClass) {
-    // noinspection unchecked
-    return new GlideRequest<>(a, this, resourceClass, b);
-  }
-
-  @NonNull
-  @Override
-  @CheckResult
-  public final k a(@Nullable final Object model) {
-    return (GlideRequest<Drawable>) super.a(model);
-  }
-
-  @NonNull
-  @Override
-  @CheckResult
-  public final k a(@Nullable final String model) {
-    return (GlideRequest<Drawable>) super.a(model);
-  }
-
-  @NonNull
-  @Override
-  @CheckResult
-  public final k a(
-    @DrawableRes @Nullable @RawRes final Integer resourceId) {
-    return (GlideRequest<Drawable>) super.a(resourceId);
+  public final <ResourceType> GlideRequest<ResourceType> as(@NonNull final Class<ResourceType> resourceClass) {
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   /**
@@ -68,40 +44,43 @@ public final class GlideRequests extends l {
    * @param options The default request options.
    */
   @Override
-  public final void a(@NonNull final f options) {
+  protected final void setRequestOptions(@NonNull final RequestOptions options) {
     // The options passed to super are always a GlideOptions. Anything else is applied onto a new
     // GlideOptions through applyOption first.
     if (options instanceof GlideOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a(new GlideOptions().applyOption(options));
+      super.setRequestOptions(new GlideOptions().applyOption(options));
     }
   }
 
   @NonNull
+  @Override
   @CheckResult
   public final GlideRequest<Drawable> load(
     @DrawableRes @Nullable @RawRes final Integer resourceId) {
-    // This is the same call as the a(Integer) override. The load overloads exist to return the
-    // narrower GlideRequest type.
-    return (GlideRequest<Drawable>) super.a(resourceId);
+    // The load overloads exist to return the narrower GlideRequest type.
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @NonNull
+  @Override
   @CheckResult
   public final GlideRequest<Drawable> load(@Nullable final Object model) {
-    return (GlideRequest<Drawable>) super.a(model);
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @NonNull
+  @Override
   @CheckResult
   public final GlideRequest<Drawable> load(@Nullable final String model) {
-    return (GlideRequest<Drawable>) super.a(model);
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @NonNull
+  @Override
   @CheckResult
   public final GlideRequest<Bitmap> asBitmap() {
-    return (GlideRequest<Bitmap>) super.d();
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 }

@@ -1,7 +1,7 @@
 package color.call.caller.screen.callerscreen.phonethemes.flash.global;
 
 /**
- * Declares no members, so all its behaviour is inherited from com.bumptech.glide.c.a_2.
+ * Declares no members, so all its behaviour is inherited from AppGlideModule.
  */
-public class MyGlideModule extends com.bumptech.glide.c.a_2 {
+public class MyGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -25,7 +25,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.theme.Rin
 import color.call.caller.screen.callerscreen.phonethemes.flash.util.RingPlayer;
 import color.call.caller.screen.callerscreen.phonethemes.flash.util.RingPlayerTask;
 
-import com.base.lib.core.prefs.PrefsHelper;
+import com.base.lib.common.prefs.PrefsUtils;
 
 import java.util.Timer;
 
@@ -85,9 +85,9 @@ public final class RingerController extends PhoneStateListener {
                 incomingView.ringerController = this;
                 incomingView.setContactInfo(contact);
                 incomingView.setThemeBean(theme);
-                incomingView.show();
+                incomingView.playMedia();
 
-                if (PrefsHelper.getBoolean(incomingView.getContext(), "ENABLE_FLASHLIGHT", false)) {
+                if (PrefsUtils.getBoolean(incomingView.getContext(), "ENABLE_FLASHLIGHT", false)) {
                     // From API 23 it proceeds directly. Below that, the camera app-op is checked,
                     // and if it is denied the flashlight setting is switched off.
                     if (Build.VERSION.SDK_INT >= 23 || PermissionUtils.checkAppOp(incomingView.getContext(), Manifest.permission.CAMERA)) {

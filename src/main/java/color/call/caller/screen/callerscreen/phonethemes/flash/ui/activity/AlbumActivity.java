@@ -32,11 +32,11 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.GridDivid
 import color.call.caller.screen.callerscreen.phonethemes.flash.util.MediaFileUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.a.d.b;
-import com.d.a.a.d.c;
-import com.d.a.a.d.d;
+import com.base.lib.common.prefs.PrefsUtils;
+import com.base.lib.core.utils.DisplayUtils;
+import com.common.lib.core.util.FileUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 import java.util.List;
@@ -88,13 +88,13 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
             public void onDenied() {
                 finish();
             }
-        }, e.a_2.i);
+        }, Permission.Group.STORAGE);
 
     }
 
     @Override
     public void onLoaded(List<FolderBean> folderBeanList) {
-        String albumName = c.b(this, "LATEST_ALBUM_CHOSEN_NAME", "");
+        String albumName = PrefsUtils.getString(this, "LATEST_ALBUM_CHOSEN_NAME", "");
         // If no folder equals a FolderBean built from albumName, indexOf returns -1 and max picks
         // the first folder.
         int chosenIndex = Math.max(folderBeanList.indexOf(new FolderBean(albumName)), 0);
@@ -107,9 +107,9 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
         mMediaAdapter = new RecyclerMediaAdapter(chosenMediaList);
         mRvMedia.setAdapter(mMediaAdapter);
         mMediaAdapter.setOnItemClickListener((adapter, view, position) -> onMediaItemClick(adapter, view, position));
-        int gridSpacing = d.a(this, 2);
-        int topMargin = d.a(this, 16);
-        int bottomMargin = d.a(this, 4);
+        int gridSpacing = DisplayUtils.dpToPx(this, 2);
+        int topMargin = DisplayUtils.dpToPx(this, 16);
+        int bottomMargin = DisplayUtils.dpToPx(this, 4);
         // Uses the same 4 as the grid span count above, so change both together.
         GridDividerItemDecoration dividerItemDecoration = new GridDividerItemDecoration(
                 4, 1, gridSpacing, topMargin, gridSpacing, bottomMargin);
@@ -124,7 +124,7 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
         mRvAlbum.setAdapter(mAlbumAdapter);
         mRvAlbum.scrollToPosition(chosenIndex);
         mAlbumAdapter.setOnItemClickListener((adapter, view, position) -> onAlbumItemClick(adapter, view, position));
-        topMargin = d.a(this, 18);
+        topMargin = DisplayUtils.dpToPx(this, 18);
         dividerItemDecoration = new GridDividerItemDecoration(
                 1, 1, 0, topMargin, 0, 0);
         mRvAlbum.addItemDecoration(dividerItemDecoration);
@@ -216,7 +216,7 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
             mRvMedia.scrollToPosition(0);
 
             // Stored under the same key that onLoaded passes to c.b.
-            c.a(this, "LATEST_ALBUM_CHOSEN_NAME", selectedFolder.name);
+            PrefsUtils.putString(this, "LATEST_ALBUM_CHOSEN_NAME", selectedFolder.name);
         }
         hideAlbumLayout();
     }
@@ -244,7 +244,7 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
         if (requestCode == 1000) {
             // On return, the permission is checked again: media loads if it is now granted,
             // otherwise the screen closes.
-            if (PermissionUtils.hasPermissions(this, e.a_2.i)) {
+            if (PermissionUtils.hasPermissions(this, Permission.Group.STORAGE)) {
                 MediaLoader.loadMedia(this, mOnlyImage, this);
             } else {
                 finish();
@@ -302,11 +302,11 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
 
             File copyDirectory = new File(MyApp.diyCopyPath);
             File targetFile = new File(MyApp.diyCopyPath,
-                    b.a(originalPath));
+                    FileUtil.getFileName(originalPath));
             // Copies only when no copy exists yet and the directory exists or can be created, so
             // picking the same file again reuses the earlier copy.
             if (!targetFile.exists() && (copyDirectory.exists() || copyDirectory.mkdirs())) {
-                b.a(originalPath, targetFile.getAbsolutePath());
+                FileUtil.copyFile(originalPath, targetFile.getAbsolutePath());
             }
 
             // Falls back to the original path when no copy exists.

@@ -10,7 +10,7 @@ import butterknife.Optional;
 
 import color.call.caller.screen.callerscreen.phonethemes.flash.R;
 
-import com.qmuiteam.qmui.a.i;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseActivity extends AppCompatActivity {
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         ButterKnife.bind(this);
 
-        i.a(this);
+        QMUIStatusBarHelper.translucent(this);
 
         initPage(savedInstanceState);
     }

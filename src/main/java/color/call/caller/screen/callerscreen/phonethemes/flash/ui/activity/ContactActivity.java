@@ -35,7 +35,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.AppDialog
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.common.lib.core.listener.ButtonTouchListener;
+import com.base.lib.common.listener.ButtonTouchListener;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.ArrayList;

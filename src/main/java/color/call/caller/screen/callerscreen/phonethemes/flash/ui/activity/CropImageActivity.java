@@ -27,7 +27,7 @@ import com.isseiaoki.simplecropview.b.b;
 import com.isseiaoki.simplecropview.b.c;
 import com.isseiaoki.simplecropview.b_2;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-import com.yanzhenjie.permission.e.e;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 
@@ -101,14 +101,14 @@ public class CropImageActivity extends BaseActivity
                     public void onDenied() {
                         finish();
                     }
-                }, e.a_2.i
+                }, Permission.Group.STORAGE
         );
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 1000) {
-            if (PermissionUtils.hasPermissions(this, e.a_2.i)) {
+            if (PermissionUtils.hasPermissions(this, Permission.Group.STORAGE)) {
                 loadImage();
             } else {
                 finish();

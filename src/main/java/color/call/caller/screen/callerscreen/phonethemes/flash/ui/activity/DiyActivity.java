@@ -24,7 +24,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.bean.ThemeBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.AppDialogs;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.GridDividerItemDecoration;
 
-import com.common.lib.core.util.ScreenUtil;
+import com.base.lib.core.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,15 +79,15 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
     }
 
     private void notifyEditExited() {
-        adapter.refresh();
+        adapter.refreshChosenMarks();
     }
 
     private void notifyEditEntered() {
-        adapter.refresh();
+        adapter.refreshChosenMarks();
     }
 
     private void refreshAdapterSelection() {
-        adapter.loadVisibleItems();
+        adapter.refreshThemeViews();
     }
 
     @Override
@@ -127,9 +127,9 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
         adapter.setSelectionListener(this);
 
         // 添加网格分隔;
-        int vSpace = ScreenUtil.dp2px(this, 6.0F);
-        int hSpace = ScreenUtil.dp2px(this, 16.0F);
-        int bSpace = ScreenUtil.dp2px(this, 12.0F);
+        int vSpace = DisplayUtils.dpToPx(this, 6.0F);
+        int hSpace = DisplayUtils.dpToPx(this, 16.0F);
+        int bSpace = DisplayUtils.dpToPx(this, 12.0F);
         GridDividerItemDecoration decoration = new GridDividerItemDecoration(2, 1, vSpace, hSpace, vSpace, bSpace);
         mRvTheme.addItemDecoration(decoration);
 
@@ -140,7 +140,7 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
                 // Visible items load only when scrolling stops, not for every row passed during a
                 // fling.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    adapter.loadVisibleItems();
+                    adapter.refreshThemeViews();
                 }
             }
         });
@@ -173,7 +173,7 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
         super.onResume();
         if (adapter != null) {
             // Picks up theme changes made while another screen was on top.
-            adapter.refresh();
+            adapter.refreshChosenMarks();
         }
     }
 
@@ -206,8 +206,8 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
 
         AppDialogs.showDeleteThemeDialog(this, selected.size(), new AppDialogs.EmptyDialogCallback() {
             @Override
-            public final void onConfirmed() {
-                super.onConfirmed();
+            public final void onPositive() {
+                super.onPositive();
 
                 // Confirming with nothing selected changes nothing.
                 if (!selected.isEmpty()) {
@@ -240,7 +240,7 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
         if (TextUtils.equals(event.msg, "CHANGE_THEME_RINGTONE")
                 || TextUtils.equals(event.msg, "CHANGE_THEME_MICRO_TYPE")) {
             ThemeBean themeBean = (ThemeBean) event.obj;
-            adapter.updateThemeData(themeBean);
+            adapter.reloadTheme(themeBean);
         }
     }
 
@@ -248,7 +248,7 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
     public synchronized void changeThemeResource(MsgBean event) {
         if (TextUtils.equals(event.msg, "CHANGE_THEME_RESOURCE")) {
             ThemeBean theme = (ThemeBean) event.obj;
-            boolean isUpdated = adapter.updateThemeResource(theme);
+            boolean isUpdated = adapter.refreshTheme(theme);
             // If the adapter could not update in place, the whole list is rebuilt from storage.
             if (!isUpdated)
                 adapter.setNewData(buildThemeList());

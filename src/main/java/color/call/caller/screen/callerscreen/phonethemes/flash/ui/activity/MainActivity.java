@@ -15,7 +15,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.service.PhoneStat
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.fragment.MainSettingFragment;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.fragment.MainThemeFragment;
 
-import com.common.lib.core.util.PrefsUtil;
+import com.base.lib.common.prefs.PrefsUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
     @Override
     final void initPage(Bundle savedInstanceState) {
         // 如果勾选了Caller主题，启动来电秀服务；
-        if (PrefsUtil.getBoolean(this, "ENABLE_CALLER_THEME", false)) {
+        if (PrefsUtils.getBoolean(this, "ENABLE_CALLER_THEME", false)) {
             PhoneStateService.start(this);
         }
 

@@ -19,8 +19,8 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.bean.ThemeBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.global.AdUnitIds;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.mobile.ads.core.loader.AdLoader;
-import com.mobile.ads.core.loader.InterstitialCallback;
+import com.base.lib.core.ads.InterstitialCallback;
+import com.base.lib.core.ads.InterstitialLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,9 +114,9 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
         if (fromDiy && themeBean != null && TextUtils.isEmpty(themeBean.mediaPath)) {
             startActivityForResult(new Intent(ThemeActivity.this, AlbumActivity.class), REQUEST_CODE_CHOOSE);
         }
-        AdLoader.loadInterstitial(this, AdUnitIds.THEME_INTERSTITIAL, new InterstitialCallback() {
+        InterstitialLoader.load(this, AdUnitIds.AD_UNIT_1, new InterstitialCallback() {
             @Override
-            public void onLoaded(InterstitialAd interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 ThemeActivity.this.interstitialAd =interstitialAd;
             }
         });

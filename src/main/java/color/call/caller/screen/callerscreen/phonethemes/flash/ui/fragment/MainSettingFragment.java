@@ -1,7 +1,5 @@
 package color.call.caller.screen.callerscreen.phonethemes.flash.ui.fragment;
 
-import lib.res.LibraryR;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +20,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.data.ThemeSetting
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.MsgBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.PermissionView;
 
-import com.mobile.ads.core.utils.PrefUtils;
+import com.base.lib.common.prefs.PrefsUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import magic.mobile.tech.AppUtils;
@@ -48,18 +46,18 @@ public class MainSettingFragment extends BaseFragment {
      */
     private void refreshLabels() {
         String[] array = getResources().getStringArray(R.array.array_auto_download_mode);
-        mTvAutoDownload.setText(array[PrefUtils.getInt(getContext(), "AUTO_DOWNLOAD_MODE")]);
+        mTvAutoDownload.setText(array[PrefsUtils.getInt(getContext(), "AUTO_DOWNLOAD_MODE")]);
         String[] array1 = getResources().getStringArray(R.array.array_micro_accept_pos);
-        mTvAnswerButton.setText(array1[PrefUtils.getInt(getContext(), "THEME_MICRO_ORI")]);
+        mTvAnswerButton.setText(array1[PrefsUtils.getInt(getContext(), "THEME_MICRO_ORI")]);
     }
 
     @OnCheckedChanged(R.id.switch_caller_theme)
     void toggleCallScreenEnabled() {
         // The new state is the inverse of the stored flag, not the switch's checked value. The two
         // must stay in step.
-        boolean enableCallScreen = !PrefUtils.getBoolean(getContext(), "ENABLE_CALLER_THEME", false);
+        boolean enableCallScreen = !PrefsUtils.getBoolean(getContext(), "ENABLE_CALLER_THEME", false);
 
-        if (enableCallScreen && PermissionView.hasPermissions(getContext())) {
+        if (enableCallScreen && PermissionView.isAllPermissionsGranted(getContext())) {
             ThemeSettings.setCallerThemeEnabled(getContext(), true);
         } else {
             if (enableCallScreen) {
@@ -75,7 +73,7 @@ public class MainSettingFragment extends BaseFragment {
 
     @OnCheckedChanged(R.id.switch_flashlight)
     void toggleFlashEnabled() {
-        boolean enableFlash = !PrefUtils.getBoolean(getContext(), "ENABLE_FLASHLIGHT", false);
+        boolean enableFlash = !PrefsUtils.getBoolean(getContext(), "ENABLE_FLASHLIGHT", false);
         ThemeSettings.setFlashlightEnabled(getContext(), enableFlash);
     }
 
@@ -87,8 +85,8 @@ public class MainSettingFragment extends BaseFragment {
     @Override
     final void initViews() {
         // The NoEvent setters keep the initial state from firing the toggle handlers.
-        mSwitchCallerTheme.setCheckedImmediatelyNoEvent(PrefUtils.getBoolean(getContext(), "ENABLE_CALLER_THEME", false));
-        mSwitchFlashlight.setCheckedImmediatelyNoEvent(PrefUtils.getBoolean(getContext(), "ENABLE_FLASHLIGHT", false));
+        mSwitchCallerTheme.setCheckedImmediatelyNoEvent(PrefsUtils.getBoolean(getContext(), "ENABLE_CALLER_THEME", false));
+        mSwitchFlashlight.setCheckedImmediatelyNoEvent(PrefsUtils.getBoolean(getContext(), "ENABLE_FLASHLIGHT", false));
         refreshLabels();
     }
 
@@ -96,14 +94,14 @@ public class MainSettingFragment extends BaseFragment {
     public void enableCallScreen(MsgBean event) {
         if (TextUtils.equals(event.msg, "TOGGLE_CALLER_THEME")) {
             // Shows a change made elsewhere without running the toggle handler again.
-            mSwitchCallerTheme.setCheckedNoEvent(PrefUtils.getBoolean(getContext(), "ENABLE_CALLER_THEME", false));
+            mSwitchCallerTheme.setCheckedNoEvent(PrefsUtils.getBoolean(getContext(), "ENABLE_CALLER_THEME", false));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void enableFlash(MsgBean event) {
         if (TextUtils.equals(event.msg, "TOGGLE_LED_FLASH")) {
-            mSwitchFlashlight.setCheckedNoEvent(PrefUtils.getBoolean(getContext(), "ENABLE_FLASHLIGHT", false));
+            mSwitchFlashlight.setCheckedNoEvent(PrefsUtils.getBoolean(getContext(), "ENABLE_FLASHLIGHT", false));
         }
 
     }
@@ -126,15 +124,15 @@ public class MainSettingFragment extends BaseFragment {
                 break;
             case R.id.layout_auto_download:
                 // Flips between 0 and 1.
-                int mode = 1 - PrefUtils.getInt(getContext(), "AUTO_DOWNLOAD_MODE");
+                int mode = 1 - PrefsUtils.getInt(getContext(), "AUTO_DOWNLOAD_MODE");
                 ThemeSettings.setAutoDownloadMode(getContext(), mode);
                 refreshLabels();
                 break;
             case R.id.layout_answer_button: {
                 // Always stores 0 or 1. A stored 0 becomes 1, and any value of 1 or more becomes
                 // 0.
-                int pos = 1 - PrefUtils.getInt(getContext(), "THEME_MICRO_ORI") <= 0 ? 0 : 1;
-                PrefUtils.putInt(getContext(), "THEME_MICRO_ORI", pos);
+                int pos = 1 - PrefsUtils.getInt(getContext(), "THEME_MICRO_ORI") <= 0 ? 0 : 1;
+                PrefsUtils.putInt(getContext(), "THEME_MICRO_ORI", pos);
                 refreshLabels();
                 EventBus.getDefault().post(new MsgBean("CHANGE_MICRO_ORI", null));
             }
@@ -152,7 +150,7 @@ public class MainSettingFragment extends BaseFragment {
                 try {
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(activity, LibraryR.string.magic_string_email_not_install, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.magic_string_email_not_install, Toast.LENGTH_LONG).show();
                 }
             }
             break;
@@ -167,7 +165,7 @@ public class MainSettingFragment extends BaseFragment {
         super.onResume();
         // Permissions can be revoked while the user is away, so the caller theme is switched off
         // on return.
-        if (!PermissionView.hasPermissions(getContext())) {
+        if (!PermissionView.isAllPermissionsGranted(getContext())) {
             ThemeSettings.setCallerThemeEnabled(getContext(), false);
             mSwitchCallerTheme.setCheckedNoEvent(false);
         }

@@ -17,7 +17,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.adapter.RecyclerT
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.DataBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.MsgBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.ThemeBean;
-import color.call.caller.screen.callerscreen.phonethemes.flash.global.AdConfig;
+import color.call.caller.screen.callerscreen.phonethemes.flash.global.AdUnitIds;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.AppDialogs;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.GridDividerItemDecoration;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.PermissionView;
@@ -26,10 +26,10 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.theme.Lar
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.base.lib.core.ads.BannerAds;
 import com.base.lib.core.utils.DisplayUtils;
-import com.base.lib.core.utils.PrefUtils;
+import com.base.lib.common.prefs.PrefsUtils;
 import com.google.android.gms.ads.AdSize;
-import com.network.download.DownloadManager;
-import com.network.download.task.DownloadTask;
+import com.b.b.a.b;
+import com.b.b.a_2;
 import com.network.http.HttpManager;
 import com.network.http.utils.HttpLogger;
 
@@ -75,8 +75,8 @@ public class MainThemeFragment extends BaseFragment {
      */
     private void requestPermission(boolean isFirstTimeOpen, boolean showRequestWindow) {
         if (permissionDialog == null) {
-            permissionDialog = AppDialogs.createPermissionDialog(getActivity());
-            permissionView = (PermissionView) permissionDialog.e();
+            permissionDialog = AppDialogs.showPermissionDialog(getActivity());
+            permissionView = (PermissionView) permissionDialog.getCustomView();
             permissionView.setOnPermissionGrantedListener(this::updateHeaderView);
         }
         permissionDialog.setOnDismissListener(dialog -> onPermissionDialogDismissed(isFirstTimeOpen, showRequestWindow, dialog));
@@ -105,7 +105,7 @@ public class MainThemeFragment extends BaseFragment {
             noPermissionView = View.inflate(getActivity(), R.layout.layout_no_permission, null);
             noPermissionView.setOnClickListener(this::onNoPermissionClicked);
         }
-        if (PermissionView.hasPermissions(getActivity())) {
+        if (PermissionView.isAllPermissionsGranted(getActivity())) {
             itemDecoration.includeEdge = false;
             adapter.removeHeaderView(noPermissionView);
         } else {
@@ -127,10 +127,10 @@ public class MainThemeFragment extends BaseFragment {
 
         // The flag is cleared right away, so the permission state is saved and the request window
         // shown on the very first open only.
-        boolean isFirstTimeOpen = PrefUtils.getBoolean(getContext(), "FIRST_TIME_OPEN_APP", true);
+        boolean isFirstTimeOpen = PrefsUtils.getBoolean(getContext(), "FIRST_TIME_OPEN_APP", true);
         if (isFirstTimeOpen) {
-            PrefUtils.putBoolean(getContext(), "FIRST_TIME_OPEN_APP", false);
-            if (PermissionView.hasPermissions(getActivity())) {
+            PrefsUtils.putBoolean(getContext(), "FIRST_TIME_OPEN_APP", false);
+            if (PermissionView.isAllPermissionsGranted(getActivity())) {
                 ThemeSettings.savePermissionState(getContext(), true);
             } else {
                 ThemeSettings.savePermissionState(getContext(), false);
@@ -171,7 +171,7 @@ public class MainThemeFragment extends BaseFragment {
         // Posted so the first refresh runs after the list has laid out its children.
         mRvTheme.post(this::refreshAdapter);
 
-        BannerAds.load(getActivity(), mAdView, AdConfig.bannerAdId, AdSize.SMART_BANNER);
+        BannerAds.load(getActivity(), mAdView, AdUnitIds.AD_UNIT_2, AdSize.SMART_BANNER);
     }
 
     /**
@@ -233,9 +233,9 @@ public class MainThemeFragment extends BaseFragment {
         }
 
         // Pause tasks that are not loading first, then the loading ones
-        DownloadManager downloadManager = DownloadManager.Holder.getInstance();
-        for (Map.Entry<String, DownloadTask> entry : downloadManager.taskMap.entrySet()) {
-            DownloadTask task = entry.getValue();
+        a_2 downloadManager = a_2.a_3.a();
+        for (Map.Entry<String, b> entry : downloadManager.c_3.entrySet()) {
+            b task = entry.getValue();
             if (task == null) {
                 new StringBuilder("can't find task with tag = ").append(entry.getKey());
                 HttpLogger.log();
@@ -243,19 +243,19 @@ public class MainThemeFragment extends BaseFragment {
             }
             // Both passes skip null entries and pause by the same status test, so every non-null
             // task is paused exactly once.
-            if (task.progress.status != 2) {
-                task.pause();
+            if (task.a.j != 2) {
+                task.b();
             }
         }
-        for (Map.Entry<String, DownloadTask> entry : downloadManager.taskMap.entrySet()) {
-            DownloadTask task = entry.getValue();
+        for (Map.Entry<String, b> entry : downloadManager.c_3.entrySet()) {
+            b task = entry.getValue();
             if (task == null) {
                 new StringBuilder("can't find task with tag = ").append(entry.getKey());
                 HttpLogger.log();
                 continue;
             }
-            if (task.progress.status == 2) {
-                task.pause();
+            if (task.a.j == 2) {
+                task.b();
             }
         }
     }

@@ -56,22 +56,22 @@ public final class AppDialogs extends MaterialDialog.Builder {
      */
     public static void showDeleteThemeDialog(Context context, int msgId, final DialogCallback callback) {
         new AppDialogs(context)
-                .b(context.getString(R.string.dialog_delete_theme_msg, msgId))
-                .h(android.R.string.cancel)
-                .d(R.string.delete)
-                .a((dialog, which) -> {
+                .content(context.getString(R.string.dialog_delete_theme_msg, msgId))
+                .negativeText(android.R.string.cancel)
+                .positiveText(R.string.delete)
+                .onPositive((dialog, which) -> {
                     if (callback != null) {
                         callback.onPositive();
                     }
                 })
-                .g();
+                .show();
     }
 
     public static void showRingtoneDialog(Context context, ThemeBean theme, final DialogCallback callback) {
         // With a null parent, the root element's layout_* attributes in the layout are not
         // applied.
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_select_ringtone, null);
-        final MaterialDialog dialog = new AppDialogs(context).a(contentView).g();
+        final MaterialDialog dialog = new AppDialogs(context).customView(contentView, false).show();
         List<RingtoneBean> ringtoneList = RingtoneBean.getRingtoneListFromLocalJson();
 
         String selectedId = theme.getMusicId();
@@ -100,7 +100,7 @@ public final class AppDialogs extends MaterialDialog.Builder {
                 // new path.
                 theme.musicPath = ringtoneBean.makeMusicPath();
                 DaoAccess.saveTheme(theme);
-                EventBus.a().c(new MsgBean("CHANGE_THEME_RINGTONE", theme));
+                EventBus.getDefault().post(new MsgBean("CHANGE_THEME_RINGTONE", theme));
                 EventLogger.logEvent(context, "ringtone_apply", ringtoneBean.id);
             }
         });
@@ -122,57 +122,57 @@ public final class AppDialogs extends MaterialDialog.Builder {
      */
     public static void showCellularDialog(Context context, final DialogCallback callback) {
         new AppDialogs(context)
-                .a(R.string.dialog_remind_using_cellular_title)
-                .b(R.string.dialog_remind_using_cellular_msg)
-                .f(R.string.always_allow)
-                .h(R.string.deny)
-                .d(R.string.allow)
-                .c((dialog, which) -> {
+                .title(R.string.dialog_remind_using_cellular_title)
+                .content(R.string.dialog_remind_using_cellular_msg)
+                .neutralText(R.string.always_allow)
+                .negativeText(R.string.deny)
+                .positiveText(R.string.allow)
+                .onNeutral((dialog, which) -> {
                     if (callback != null) {
                         callback.onNeutral();
                     }
                 })
-                .a((dialog, which) -> {
+                .onPositive((dialog, which) -> {
                     if (callback != null) {
                         callback.onPositive();
                     }
                 })
-                .a((DialogInterface.OnShowListener) (dialogInterface) -> {
+                .showListener((DialogInterface.OnShowListener) (dialogInterface) -> {
                     if (callback != null) {
                         callback.onShow();
                     }
                 })
-                .g();
+                .show();
     }
 
     public static void showAgreeDialog(Context context, String msg, final DialogCallback callback) {
         new AppDialogs(context)
-                .b(msg)
-                .h(R.string.deny)
-                .d(R.string.agree)
-                .b((dialog, which) -> {
+                .content(msg)
+                .negativeText(R.string.deny)
+                .positiveText(R.string.agree)
+                .onNegative((dialog, which) -> {
                     if (callback != null) {
                         callback.onNegative();
                     }
                 })
-                .a((dialog, which) -> {
+                .onPositive((dialog, which) -> {
                     if (callback != null) {
                         callback.onPositive();
                     }
                 })
-                .a((DialogInterface.OnCancelListener) (dialogInterface) -> {
+                .cancelListener((DialogInterface.OnCancelListener) (dialogInterface) -> {
                     if (callback != null) {
                         callback.onNegative();
                     }
                 })
-                .g();
+                .show();
     }
 
     public static MaterialDialog showPermissionDialog(Context context) {
         PermissionView permissionRequestView = (PermissionView) View.inflate(context, R.layout.dialog_request_permission, null);
         MaterialDialog permissionDialog = new AppDialogs(context)
-                .a(permissionRequestView)
-                .f();
+                .customView(permissionRequestView, false)
+                .build();
 
         permissionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // This link lets PermissionView close the dialog and enable the caller theme once all
@@ -211,11 +211,11 @@ public final class AppDialogs extends MaterialDialog.Builder {
     private AppDialogs(@NonNull Context context) {
         super(context);
 
-        c(Color.parseColor("#707070"))
-                .g(Color.parseColor("#673AB7"))
-                .e(Color.parseColor("#673AB7"))
-                .i(Color.parseColor("#673AB7"))
-                .a(ResourcesCompat.getFont(context, R.font.opensans_bold),
+        contentColor(Color.parseColor("#707070"))
+                .positiveColor(Color.parseColor("#673AB7"))
+                .negativeColor(Color.parseColor("#673AB7"))
+                .neutralColor(Color.parseColor("#673AB7"))
+                .typeface(ResourcesCompat.getFont(context, R.font.opensans_bold),
                         ResourcesCompat.getFont(context, R.font.opensans_semibold));
     }
 

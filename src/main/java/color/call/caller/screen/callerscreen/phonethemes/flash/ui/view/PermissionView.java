@@ -22,7 +22,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.data.ThemeSetting
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.PromptActivity;
 import color.call.caller.screen.callerscreen.phonethemes.flash.util.telephony.CallManager;
 
-import com.base.lib.common.util.DensityUtils;
+import com.base.lib.core.utils.DisplayUtils;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
@@ -85,27 +85,27 @@ public class PermissionView extends CardView {
     @OnClick(R.id.tv_set_phone_contact)
     void requestPhoneAndContactPermission() {
         if (PermissionUtils.shouldShowRationale(getContext(), getTargetPermissions())) {
-            AndPermission.a(getContext())
-                    .a()
-                    .a()
-                    .a();
+            AndPermission.with(getContext())
+                    .runtime()
+                    .setting()
+                    .start(1000);
         } else {
             // Granted and denied results both lead back to refreshPermissionState, so the rows
             // reflect the outcome either way.
-            AndPermission.a(getContext())
-                    .a()
-                    .a(getTargetPermissions())
-                    .a((list) -> PermissionView.this.onPermissionsGranted(list))
-                    .b((list) -> PermissionView.this.onPermissionsDenied(list))
-                    .d_();
+            AndPermission.with(getContext())
+                    .runtime()
+                    .permission(getTargetPermissions())
+                    .onGranted((list) -> PermissionView.this.onPermissionsGranted(list))
+                    .onDenied((list) -> PermissionView.this.onPermissionsDenied(list))
+                    .start();
         }
     }
 
     @OnClick(R.id.tv_set_overlay)
     void requestAlertWindowPermission() {
-        AndPermission.a(getContext())
-                .b()
-                .e();
+        AndPermission.with(getContext())
+                .overlay()
+                .start();
         // PromptActivity with type 0 is started 100 ms later rather than immediately, so it
         // launches after the request above.
         postDelayed(() -> PermissionView.this.openPromptType0(), 100);
@@ -175,7 +175,7 @@ public class PermissionView extends CardView {
         textView.setText(isGranted ? "" : getContext().getString(R.string.set));
         textView.setEnabled(!isGranted);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-        layoutParams.setMarginEnd(DensityUtils.dp2px(getContext(), isGranted ? 32.0F : 16.0F));
+        layoutParams.setMarginEnd(DisplayUtils.dpToPx(getContext(), isGranted ? 32.0F : 16.0F));
         textView.setLayoutParams(layoutParams);
     }
 

@@ -42,9 +42,9 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.AppDialog
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.b.b.a.b;
 import com.bumptech.glide.Glide;
-import com.common.lib.core.stats.Analytics;
-import com.common.lib.core.util.UnitConverter;
-import com.common.lib.core.util.UtilsPrefs;
+import com.base.lib.common.analytics.EventLogger;
+import com.base.lib.core.utils.DisplayUtils;
+import com.base.lib.common.prefs.PrefsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,32 +97,32 @@ public class LargeThemeView extends ThemeView {
     public final void bindThemeAtIndex(ThemeBean themeBean, int index) {
         setSimulateIndex(index);
         setThemeBean(themeBean);
-        loadResource(false);
+        showDefaultContact(false);
         updateActionButtons(false);
     }
 
     @Override
-    final boolean isSystemRingtoneMode() {
-        return (mThemeBean == null
-                || TextUtils.equals(mThemeBean.getMusicId(), "system_ringtone")
-                || !TextUtils.equals(mThemeBean.getMusicId(), "ori_video_sound"));
+    final boolean isVideoMuted() {
+        return (themeBean == null
+                || TextUtils.equals(themeBean.getMusicId(), "system_ringtone")
+                || !TextUtils.equals(themeBean.getMusicId(), "ori_video_sound"));
     }
 
     @Override
-    final boolean isOriginalSoundMode() {
-        return (mThemeBean == null
-                || TextUtils.equals(mThemeBean.getMusicId(), "system_ringtone")
-                || TextUtils.equals(mThemeBean.getMusicId(), "ori_video_sound"));
+    final boolean shouldSkipMusic() {
+        return (themeBean == null
+                || TextUtils.equals(themeBean.getMusicId(), "system_ringtone")
+                || TextUtils.equals(themeBean.getMusicId(), "ori_video_sound"));
     }
 
     @Override
-    final int getLottieSizePx(MicroBean microBean) {
-        return UnitConverter.dpToPx(getContext(), microBean.acceptLottieLargeSize);
+    final int getAcceptLottieSize(MicroBean microBean) {
+        return DisplayUtils.dpToPx(getContext(), microBean.acceptLottieLargeSize);
     }
 
     @Override
-    public final void reloadView() {
-        loadResource(false);
+    public final void refreshDefaultContact() {
+        showDefaultContact(false);
     }
 
     @Override
@@ -137,14 +137,14 @@ public class LargeThemeView extends ThemeView {
         // what stores it on the theme.
         microTypeAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (microTypeAdapter.selectedPosition != position) {
-                MicroBean microBean = microTypeAdapter.getItem(position);
+                MicroBean microBean = (MicroBean) microTypeAdapter.getItem(position);
                 if (microBean == null) {
                     return;
                 }
                 microTypeAdapter.setSelectedPosition(position);
                 setMicroAnimeSync(microBean.getDefaultAcceptLottiePath());
                 setLottieLayoutParams(microBean);
-                playMicroAnime();
+                startLottieAccept();
 
                 ((GlideRequests) Glide.with(getContext()))
                         .load(microBean.getDefaultDeclineMicroPath())
@@ -156,7 +156,7 @@ public class LargeThemeView extends ThemeView {
             }
         });
 
-        int space = UnitConverter.dpToPx(getContext(), 17.0F);
+        int space = DisplayUtils.dpToPx(getContext(), 17.0F);
         GridDividerItemDecoration decoration = new GridDividerItemDecoration(LinearLayoutManager.VERTICAL, 0, space, 0, 0, 0);
         mRvMicroType.addItemDecoration(decoration);
     }
@@ -165,12 +165,12 @@ public class LargeThemeView extends ThemeView {
      * Downloaded themes show apply and contacts, and apply is disabled and labelled as applied
      * when this is the chosen theme. Otherwise only the download button shows. check=true runs an
      * automatic (null view) download check for a theme that is not downloaded. Requires a non-null
-     * mThemeBean.
+     * themeBean.
      */
     private void updateActionButtons(boolean check) {
         String chooseId = ThemeSettings.getChosenTheme(getContext());
-        boolean isChosen = TextUtils.equals(mThemeBean.id, chooseId);
-        if (isDownloaded()) {
+        boolean isChosen = TextUtils.equals(themeBean.id, chooseId);
+        if (hasMedia()) {
             mTvDownload.setVisibility(View.GONE);
             mPbDownload.setVisibility(View.GONE);
 
@@ -204,10 +204,10 @@ public class LargeThemeView extends ThemeView {
         mLayoutBaseOperate.setVisibility(View.VISIBLE);
         mLayoutSelectMicroType.setVisibility(View.GONE);
 
-        resetMicroAnime();
+        resetAcceptView();
 
-        if (showMicro && isMicroReady()) {
-            playMicroAnime();
+        if (showMicro && hasMicroFiles()) {
+            startLottieAccept();
         }
 
         // The context may not be a ThemeActivity or may lack iv_back. The failed cast or lookup is
@@ -225,8 +225,8 @@ public class LargeThemeView extends ThemeView {
      */
     private void updateContactCount() {
         long contactCount = 0;
-        if (mThemeBean != null) {
-            contactCount = DaoAccess.countContactsByTheme(mThemeBean.id);
+        if (themeBean != null) {
+            contactCount = DaoAccess.countContactsByTheme(themeBean.id);
         }
         mTvContact.setText(contactCount > 0 ? String.valueOf(contactCount) : "");
         mTvContact.setActivated(contactCount > 0);
@@ -237,9 +237,9 @@ public class LargeThemeView extends ThemeView {
      * called directly, not through the bus.
      */
     private void startDownload() {
-        MsgBean downloadMsg = new MsgBean("UPDATE_DOWNLOAD_PROGRESS", mThemeBean);
+        MsgBean downloadMsg = new MsgBean("UPDATE_DOWNLOAD_PROGRESS", themeBean);
         updateDownloadProgress(downloadMsg);
-        mThemeBean.downloadVideo();
+        themeBean.downloadVideo();
     }
 
     /**
@@ -263,7 +263,7 @@ public class LargeThemeView extends ThemeView {
         }
 
         if (isWiFi
-                || UtilsPrefs.getInt(getContext(), "AUTO_DOWNLOAD_MODE") == 1
+                || PrefsUtils.getInt(getContext(), "AUTO_DOWNLOAD_MODE") == 1
                 || autoDownloadConfirmed) {
             startDownload();
         } else if (view != null || !autoDownloadDismissed) {
@@ -276,13 +276,13 @@ public class LargeThemeView extends ThemeView {
                     super.onNeutral();
                     ThemeSettings.setAutoDownloadMode(getContext(), 1);
                     startDownload();
-                    EventBus.getDefault().c(new MsgBean("TOGGLE_DOWNLOAD_MODE", null));
+                    EventBus.getDefault().post(new MsgBean("TOGGLE_DOWNLOAD_MODE", null));
                 }
 
                 // Consent lasts for this process only, through the static flag.
                 @Override
-                public final void onConfirmed() {
-                    super.onConfirmed();
+                public final void onPositive() {
+                    super.onPositive();
                     autoDownloadConfirmed = true;
                     startDownload();
                 }
@@ -290,8 +290,8 @@ public class LargeThemeView extends ThemeView {
                 // Marked on show, not on a choice, so an automatic check never reopens the dialog
                 // even if it was closed without an answer.
                 @Override
-                public final void onShown() {
-                    super.onShown();
+                public final void onShow() {
+                    super.onShow();
                     autoDownloadDismissed = true;
                 }
             });
@@ -304,19 +304,19 @@ public class LargeThemeView extends ThemeView {
      */
     @OnClick(R.id.tv_apply)
     void chooseTheme() {
-        ThemeBean themeBean = mThemeBean;
+        ThemeBean themeBean = this.themeBean;
 
         ThemeSettings.setChosenTheme(getContext(), themeBean.id);
         if (PermissionView.isAllPermissionsGranted(getContext())) {
             ThemeSettings.setCallerThemeEnabled(getContext(), true);
         }
-        EventBus.getDefault().c(new MsgBean("CHOOSE_NEW_THEME", themeBean));
+        EventBus.getDefault().post(new MsgBean("CHOOSE_NEW_THEME", themeBean));
 
         // Track
         String trackLabel = themeBean.isDiy() ? "diy_theme" : themeBean.id;
         // DIY themes are logged under one shared label rather than their ids.
-        Analytics.logEvent(getContext(), "theme_apply", trackLabel);
-        Analytics.logEvent(getContext(), "click_theme_detail_page_button", "apply_all");
+        EventLogger.logEvent(getContext(), "theme_apply", trackLabel);
+        EventLogger.logEvent(getContext(), "click_theme_detail_page_button", "apply_all");
 
         // Ask for a rating once, only while online
         Activity activity = (Activity) getContext();
@@ -324,7 +324,7 @@ public class LargeThemeView extends ThemeView {
         // appears at most once. An offline apply leaves the flag unset, so a later apply may still
         // ask.
         if (!activity.isFinishing()) {
-            if (!UtilsPrefs.getBoolean(activity, "rated", false)) {
+            if (!PrefsUtils.getBoolean(activity, "rated", false)) {
                 boolean isNetworkConnected = false;
                 if (activity != null) {
                     ConnectivityManager mConnMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -338,7 +338,7 @@ public class LargeThemeView extends ThemeView {
                 }
                 if (isNetworkConnected) {
                     View dialogView = View.inflate(activity, color.call.caller.screen.callerscreen.phonethemes.flash.R.layout.magic_dialog_rate, null);
-                    MaterialDialog dialog = new MaterialDialog.Builder(activity).a(dialogView).g();
+                    MaterialDialog dialog = new MaterialDialog.Builder(activity).customView(dialogView, false).show();
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     // Example: a 1000 px wide screen gives an 847 px wide dialog.
                     params.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.8472222F);
@@ -351,7 +351,7 @@ public class LargeThemeView extends ThemeView {
                                 Uri.parse("market://details?id=" + activity.getPackageName())));
                     });
                     ((TextView) dialogView.findViewById(color.call.caller.screen.callerscreen.phonethemes.flash.R.id.magic_text_view_no)).setOnClickListener(v -> dialog.dismiss());
-                    UtilsPrefs.setBoolean(activity, "rated", true);
+                    PrefsUtils.putBoolean(activity, "rated", true);
                 }
             }
         }
@@ -360,22 +360,22 @@ public class LargeThemeView extends ThemeView {
     @OnClick(R.id.tv_contact)
     void selectContacts() {
         Intent intent = new Intent(getContext(), ContactActivity.class);
-        intent.putExtra(ThemeBean.TAG, mThemeBean);
+        intent.putExtra(ThemeBean.TAG, themeBean);
         getContext().startActivity(intent);
-        Analytics.logEvent(getContext(), "click_theme_detail_page_button", "to_contacts");
+        EventLogger.logEvent(getContext(), "click_theme_detail_page_button", "to_contacts");
     }
 
     @OnClick(R.id.iv_music)
     void selectRingtone() {
         // The interstitial is requested only after the ringtone dialog is confirmed.
-        AppDialogs.showRingtoneDialog(getContext(), mThemeBean, new AppDialogs.EmptyDialogCallback() {
+        AppDialogs.showRingtoneDialog(getContext(), themeBean, new AppDialogs.EmptyDialogCallback() {
             @Override
-            public final void onConfirmed() {
-                super.onConfirmed();
+            public final void onPositive() {
+                super.onPositive();
                 notifyThemeActivity();
             }
         });
-        Analytics.logEvent(getContext(), "click_theme_detail_page_button", "ringtone");
+        EventLogger.logEvent(getContext(), "click_theme_detail_page_button", "ringtone");
     }
 
     private void notifyThemeActivity() {
@@ -400,11 +400,11 @@ public class LargeThemeView extends ThemeView {
     void showSelectMicroTypeLayout() {
         // Does nothing until the micro is ready. The theme's current type is preselected and
         // scrolled into view, and the back button is hidden while the picker is open.
-        if (isMicroReady()) {
+        if (hasMicroFiles()) {
             mLayoutBaseOperate.setVisibility(View.GONE);
             mLayoutSelectMicroType.setVisibility(View.VISIBLE);
 
-            microTypeAdapter.selectByType(mThemeBean.microType);
+            microTypeAdapter.selectByType(themeBean.microType);
             mRvMicroType.scrollToPosition(microTypeAdapter.selectedPosition);
 
             try {
@@ -413,29 +413,29 @@ public class LargeThemeView extends ThemeView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Analytics.logEvent(getContext(), "click_theme_detail_page_button", "magic_wand");
+            EventLogger.logEvent(getContext(), "click_theme_detail_page_button", "magic_wand");
         }
     }
 
     @OnClick(R.id.iv_done)
     void confirmToSelectNewMicroType() {
-        ThemeBean themeBean = mThemeBean;
+        ThemeBean themeBean = this.themeBean;
 
         // Change theme micro type
-        MicroBean selectedMicroBean = microTypeAdapter.getItem(microTypeAdapter.selectedPosition);
+        MicroBean selectedMicroBean = (MicroBean) microTypeAdapter.getItem(microTypeAdapter.selectedPosition);
         // With no selected item, the theme's micro type becomes null.
         themeBean.microType = selectedMicroBean == null ? null : selectedMicroBean.type;
-        // The theme is saved before it re-derives its data, and mMicroBean is then reread from the
+        // The theme is saved before it re-derives its data, and microBean is then reread from the
         // bean.
-        DaoAccess.saveTheme(mThemeBean);
-        mThemeBean.redisposeData();
-        mMicroBean = mThemeBean.microBean;
+        DaoAccess.saveTheme(this.themeBean);
+        this.themeBean.redisposeData();
+        microBean = this.themeBean.microBean;
 
         showBaseOperateLayout(true);
 
-        EventBus.getDefault().c(new MsgBean("CHANGE_THEME_MICRO_TYPE", mThemeBean));
+        EventBus.getDefault().post(new MsgBean("CHANGE_THEME_MICRO_TYPE", this.themeBean));
         notifyThemeActivity();
-        Analytics.logEvent(getContext(), "micro_type_apply", mMicroBean.type);
+        EventLogger.logEvent(getContext(), "micro_type_apply", microBean.type);
     }
 
     @OnClick(R.id.iv_close)
@@ -456,8 +456,8 @@ public class LargeThemeView extends ThemeView {
     public synchronized void updateDownloadProgress(MsgBean msgBean) {
         if (TextUtils.equals(msgBean.msg, "UPDATE_DOWNLOAD_PROGRESS")) {
             ThemeBean themeBean = (ThemeBean) msgBean.obj;
-            // mThemeBean must not be null here and in the handlers below.
-            if (mThemeBean.equals(themeBean)) {
+            // this.themeBean must not be null here and in the handlers below.
+            if (this.themeBean.equals(themeBean)) {
                 b task = com.b.b.a_2.a_3.a().a(themeBean.getVideoUrl());
                 // Capped at 99 and truncated, so 0.425 gives 42 and 1.0 gives 99. No task gives 0.
                 int progress = task != null ? (int) Math.min(task.a.f * 100.0F, 99.0F) : 0;
@@ -475,13 +475,13 @@ public class LargeThemeView extends ThemeView {
             // The page showing this theme restarts its preview and runs an automatic download
             // check. Every other page stops its preview and returns to the base actions without
             // replaying the micro animation.
-            if (mThemeBean.equals(themeBean)) {
-                stopPreview();
-                startPreview();
+            if (this.themeBean.equals(themeBean)) {
+                stopMedia();
+                playMedia();
                 updateActionButtons(true);
                 showBaseOperateLayout(true);
             } else {
-                stopPreview();
+                stopMedia();
                 updateActionButtons(false);
                 showBaseOperateLayout(false);
             }
@@ -494,7 +494,7 @@ public class LargeThemeView extends ThemeView {
             ThemeBean themeBean = (ThemeBean) msgBean.obj;
             // All pages refresh, so the previously applied page re-enables its apply button. Only
             // the chosen page runs the download check.
-            if (mThemeBean.equals(themeBean)) {
+            if (this.themeBean.equals(themeBean)) {
                 updateActionButtons(true);
             } else {
                 updateActionButtons(false);
@@ -506,13 +506,13 @@ public class LargeThemeView extends ThemeView {
     public synchronized void completeDownloadResource(MsgBean msgBean) {
         if (TextUtils.equals(msgBean.msg, "COMPLETE_DOWNLOAD_RESOURCE")) {
             ThemeBean themeBean = (ThemeBean) msgBean.obj;
-            if (mThemeBean.equals(themeBean)) {
+            if (this.themeBean.equals(themeBean)) {
                 // Rebinding swaps the download button for apply and contacts. The preview starts
                 // only if this theme is the one the activity currently shows.
-                bindThemeAtIndex(mThemeBean, mSimulateIndex);
+                bindThemeAtIndex(this.themeBean, simulateIndex);
                 Context context = getContext();
-                if ((context instanceof ThemeActivity) && mThemeBean.equals(((ThemeActivity) context).getCurrentTheme())) {
-                    startPreview();
+                if ((context instanceof ThemeActivity) && this.themeBean.equals(((ThemeActivity) context).getCurrentTheme())) {
+                    playMedia();
                 }
             }
         }
@@ -522,12 +522,12 @@ public class LargeThemeView extends ThemeView {
     public synchronized void pauseMusic(MsgBean msgBean) {
         if (TextUtils.equals(msgBean.msg, "PAUSE_MUSIC")) {
             ThemeBean themeBean = (ThemeBean) msgBean.obj;
-            if (mThemeBean.equals(themeBean)) {
-                RingtonePlayer player = mRingtonePlayer;
+            if (this.themeBean.equals(themeBean)) {
+                RingtonePlayer player = ringtonePlayer;
                 // Player failures are caught, so the video is still paused.
                 try {
-                    if (player.mediaPlayer != null) {
-                        player.mediaPlayer.pause();
+                    if (player.player != null) {
+                        player.player.pause();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -541,12 +541,12 @@ public class LargeThemeView extends ThemeView {
     public synchronized void resumeMusic(MsgBean msgBean) {
         if (TextUtils.equals(msgBean.msg, "RESUME_MUSIC")) {
             ThemeBean themeBean = (ThemeBean) msgBean.obj;
-            if (mThemeBean.equals(themeBean)) {
-                RingtonePlayer player = mRingtonePlayer;
+            if (this.themeBean.equals(themeBean)) {
+                RingtonePlayer player = ringtonePlayer;
                 // Player failures are caught, so the video is still started.
                 try {
-                    if (player.mediaPlayer != null) {
-                        player.mediaPlayer.start();
+                    if (player.player != null) {
+                        player.player.start();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -568,11 +568,11 @@ public class LargeThemeView extends ThemeView {
     public synchronized void changeThemeRingtone(MsgBean msgBean) {
         if (TextUtils.equals(msgBean.msg, "CHANGE_THEME_RINGTONE")) {
             ThemeBean themeBean = (ThemeBean) msgBean.obj;
-            if (mThemeBean.equals(themeBean)) {
+            if (this.themeBean.equals(themeBean)) {
                 // Data is re-derived before the music is prepared and played.
-                mThemeBean.redisposeData();
-                prepareMusic();
-                playMusic();
+                this.themeBean.redisposeData();
+                updateVideoVolume();
+                updateMusic();
             }
         }
     }

@@ -21,7 +21,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.global.GlideReque
 import color.call.caller.screen.callerscreen.phonethemes.flash.util.RingPlayer;
 import color.call.caller.screen.callerscreen.phonethemes.flash.util.telephony.CallManager;
 
-import com.base.common.core.util.DisplayUtil;
+import com.base.lib.core.utils.DisplayUtils;
 import com.bumptech.glide.Glide;
 
 /**
@@ -38,7 +38,7 @@ public class RingIncomingView extends ThemeView {
      */
     @Override
     final int getAcceptLottieSize(MicroBean microBean) {
-        return DisplayUtil.dpToPx(getContext(), microBean.acceptLottieLargeSize);
+        return DisplayUtils.dpToPx(getContext(), microBean.acceptLottieLargeSize);
     }
 
     // The video keeps its sound only when the theme uses the video's own audio.
@@ -134,8 +134,8 @@ public class RingIncomingView extends ThemeView {
      */
     public void setContactInfo(ContactBean contactBean) {
         ((GlideRequests) Glide.with(getContext())).load(contactBean.portraitUri)
-                .c(R.drawable.ic_default_contact_portrait)
-                .j().into(mIvPortrait);
+                .placeholder(R.drawable.ic_default_contact_portrait)
+                .circleCrop().into(mIvPortrait);
         mTvName.setText(contactBean.name);
         mTvTel.setText(contactBean.tel);
     }

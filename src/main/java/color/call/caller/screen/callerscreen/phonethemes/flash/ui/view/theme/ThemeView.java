@@ -35,8 +35,8 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
 import com.airbnb.lottie.LottieResult;
-import com.base.common.core.util.DisplayUtil;
-import com.base.common.core.util.PrefsUtil;
+import com.base.lib.core.utils.DisplayUtils;
+import com.base.lib.common.prefs.PrefsUtils;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -160,12 +160,12 @@ public class ThemeView extends FrameLayout {
      * The accept image copies the decline's visibility, so the two buttons show or hide together.
      * Errors are only logged.
      */
-    private void resetAcceptView() {
+    public final void resetAcceptView() {
         try {
             mIvMicroAccept.setVisibility(mIvMicroDecline.getVisibility());
             mLottieMicroAccept.setVisibility(INVISIBLE);
-            mLottieMicroAccept.d();
-            mLottieMicroAccept.b();
+            mLottieMicroAccept.cancelAnimation();
+            mLottieMicroAccept.removeAllAnimatorListeners();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -190,7 +190,7 @@ public class ThemeView extends FrameLayout {
      * The size is in dp. Subclasses override it to change the animation size.
      */
     int getAcceptLottieSize(MicroBean microBean) {
-        return DisplayUtil.dpToPx(getContext(), microBean.acceptLottieSmallSize);
+        return DisplayUtils.dpToPx(getContext(), microBean.acceptLottieSmallSize);
     }
 
     /**
@@ -201,7 +201,7 @@ public class ThemeView extends FrameLayout {
         if (!checkMicroFiles || hasMicroFiles()) {
             ((GlideRequests) Glide.with(getContext()))
                     .load(AVATARS[simulateIndex % AVATARS.length])
-                    .c(R.drawable.img_avatar_default)
+                    .placeholder(R.drawable.img_avatar_default)
                     .into(mIvPortrait);
             mTvName.setText(NAMES[simulateIndex % NAMES.length]);
             mTvTel.setText(TEL_NUMBERS[simulateIndex % TEL_NUMBERS.length]);
@@ -345,7 +345,7 @@ public class ThemeView extends FrameLayout {
      */
     public final void startLottieAccept() {
         try {
-            mLottieMicroAccept.a(new AnimatorListenerAdapter() {
+            mLottieMicroAccept.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationStart(Animator animator) {
                     super.onAnimationStart(animator);
@@ -355,7 +355,7 @@ public class ThemeView extends FrameLayout {
             });
             // Rewinds so every start plays from the first frame.
             mLottieMicroAccept.setFrame(0);
-            mLottieMicroAccept.a();
+            mLottieMicroAccept.playAnimation();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -365,7 +365,7 @@ public class ThemeView extends FrameLayout {
      * Shows whichever accept view matches the animation state, and always shows decline.
      */
     public final void syncMicroViews() {
-        boolean isLottieAcceptRunning = mLottieMicroAccept.c();
+        boolean isLottieAcceptRunning = mLottieMicroAccept.isAnimating();
         mIvMicroAccept.setVisibility(isLottieAcceptRunning ? INVISIBLE : VISIBLE);
         mLottieMicroAccept.setVisibility(isLottieAcceptRunning ? VISIBLE : INVISIBLE);
         mIvMicroDecline.setVisibility(VISIBLE);
@@ -478,7 +478,7 @@ public class ThemeView extends FrameLayout {
         refreshMicro();
         // The stored direction is compared with the current one, and one toggle fixes a mismatch.
         // This assumes the stored value is LTR or RTL.
-        if (PrefsUtil.getInt(getContext(), "THEME_MICRO_ORI") != mLayoutMicro.getLayoutDirection()) {
+        if (PrefsUtils.getInt(getContext(), "THEME_MICRO_ORI") != mLayoutMicro.getLayoutDirection()) {
             toggleMicroLayoutDirection();
         }
     }

@@ -1,0 +1,16 @@
+package com.net.http.callback;
+
+import com.net.http.model.Response;
+
+/**
+ * Stand-in for the HTTP library's string callback (the library is not served); its methods run on
+ * the main thread.
+ */
+public abstract class StringCallback {
+    /** A 2xx answer, its body read as a string. */
+    public abstract void onSuccess(Response<String> response);
+
+    /** Any other answer, or a failed call. */
+    public void onError(Response<String> response) {
+    }
+}
