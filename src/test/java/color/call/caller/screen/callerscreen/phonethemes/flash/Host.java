@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.themeserver.ThemeServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,20 @@ public final class Host {
         HttpServer server = ThemeServer.start(0, THEME_DATA);
         MyApp.serverUrl = "http://localhost:" + server.getAddress().getPort() + "/";
         return server;
+    }
+
+    /**
+     * Forgets what a test left in process-wide state: the subscribers of the default EventBus and
+     * the download tasks. Call it after each test.
+     */
+    public static void reset() throws Exception {
+        for (com.b.b.a.b task : com.b.b.a_2.a_3.a().c_3.values()) {
+            task.b();
+        }
+        com.b.b.a_2.a_3.a().c_3.clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */
