@@ -5,9 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.theme.LargeThemeView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.themeserver.ThemeServer;
@@ -47,10 +52,17 @@ public final class Host {
      * the download tasks. Call it after each test.
      */
     public static void reset() throws Exception {
+        // ButterKnife's click debouncing waits for the looper to re-enable clicks
+        ShadowLooper.idleMainLooper();
         for (com.b.b.a.b task : com.b.b.a_2.a_3.a().c_3.values()) {
             task.b();
         }
         com.b.b.a_2.a_3.a().c_3.clear();
+        LargeThemeView.autoDownloadConfirmed = false;
+        LargeThemeView.autoDownloadDismissed = false;
+        // NotificationManagerCompat caches the enabled listeners for the whole process
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
+        NotificationManagerCompat.getEnabledListenerPackages(RuntimeEnvironment.getApplication());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

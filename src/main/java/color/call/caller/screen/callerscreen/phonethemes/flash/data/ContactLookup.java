@@ -28,12 +28,21 @@ public final class ContactLookup {
      * theme are marked selected.
      */
     public static List<ContactBean> listContacts(Context context, ThemeBean theme) {
+        return readContacts(context, theme, null);
+    }
+
+    /**
+     * As listContacts; with a number, only the contacts that have it among their numbers, each with
+     * that number.
+     */
+    private static List<ContactBean> readContacts(Context context, ThemeBean theme, String number) {
         Map<String, ContactBean> contacts = new LinkedHashMap<>();
         try (Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI, PROJECTION,
                 null, null, Phone.DISPLAY_NAME + " ASC")) {
             while (cursor != null && cursor.moveToNext()) {
                 String contactId = cursor.getString(0);
-                if (contactId == null || contacts.containsKey(contactId)) {
+                if (contactId == null || contacts.containsKey(contactId)
+                        || (number != null && !PhoneNumberUtils.compare(number, cursor.getString(2)))) {
                     continue;
                 }
                 ContactBean contact = new ContactBean(contactId, cursor.getString(1), cursor.getString(2),
@@ -58,10 +67,10 @@ public final class ContactLookup {
      */
     public static ContactBean findContactByNumber(Context context, String number) {
         if (!TextUtils.isEmpty(number)) {
-            for (ContactBean contact : listContacts(context, null)) {
-                if (PhoneNumberUtils.compare(number, contact.tel)) {
-                    return contact;
-                }
+            // any of a contact's numbers, not only the first that listContacts keeps
+            List<ContactBean> found = readContacts(context, null, number);
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         return new ContactBean(null, number, number, null, null);

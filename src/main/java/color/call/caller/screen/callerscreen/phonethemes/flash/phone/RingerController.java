@@ -81,6 +81,10 @@ public final class RingerController extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_RINGING:
                 ContactBean contact = ContactLookup.findContactByNumber(context, phoneNumber);
                 ThemeBean theme = ThemeBean.getChosenTheme(context, contact.contactId);
+                // A repeated RINGING replaces the overlay; the first would stay on screen for good.
+                if (incomingView != null) {
+                    incomingView.dismiss();
+                }
                 incomingView = (RingIncomingView) View.inflate(context, R.layout.layout_theme_incoming, null);
                 incomingView.ringerController = this;
                 incomingView.setContactInfo(contact);

@@ -1,6 +1,7 @@
 package color.call.caller.screen.callerscreen.phonethemes.flash.util;
 
-import java.net.URLConnection;
+import android.webkit.MimeTypeMap;
+
 import java.util.Locale;
 
 /**
@@ -9,7 +10,9 @@ import java.util.Locale;
 public final class MediaFileUtil {
 
     public static boolean isVideo(String path) {
-        String type = path == null ? null : URLConnection.guessContentTypeFromName(path.toLowerCase(Locale.ROOT));
+        // The platform's table, as the media store's; the JDK's lacks 3gp and mkv.
+        String type = path == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
         return type != null && type.startsWith("video/");
     }
 

@@ -20,7 +20,7 @@ public final class RingPlayer {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     }
 
-    public final void stop() {
+    public final synchronized void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;

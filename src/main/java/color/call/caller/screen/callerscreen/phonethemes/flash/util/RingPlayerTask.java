@@ -14,8 +14,11 @@ public final class RingPlayerTask extends TimerTask {
 
     @Override
     public void run() {
-        if (player.isRunning) {
-            player.setTorch(!player.torchOn);
+        // Under the player's lock, so a tick that overlaps stop cannot turn the torch on again.
+        synchronized (player) {
+            if (player.isRunning) {
+                player.setTorch(!player.torchOn);
+            }
         }
     }
 }

@@ -1,13 +1,14 @@
 package color.call.caller.screen.callerscreen.phonethemes.flash.util.telephony;
 
 import android.content.Context;
+import android.service.notification.NotificationListenerService;
 import android.telecom.TelecomManager;
 
 import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Answers and ends calls through the platform's telecom service, and tells whether the app still
- * lacks notification access.
+ * lacks notification access, which the user grants to its Listener in the system's settings.
  */
 public final class CallManager {
     private static CallManager instance;
@@ -53,5 +54,9 @@ public final class CallManager {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Declared in the manifest so that the system's notification access settings list the app. */
+    public static final class Listener extends NotificationListenerService {
     }
 }

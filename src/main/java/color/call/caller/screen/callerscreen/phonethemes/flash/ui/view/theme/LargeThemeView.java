@@ -472,10 +472,11 @@ public class LargeThemeView extends ThemeView {
     public synchronized void viewPagerSelected(MsgBean msgBean) {
         if (TextUtils.equals(msgBean.msg, "VIEW_PAGER_SELECTED")) {
             ThemeBean themeBean = (ThemeBean) msgBean.obj;
-            // The page showing this theme restarts its preview and runs an automatic download
-            // check. Every other page stops its preview and returns to the base actions without
-            // replaying the micro animation.
+            // The page showing this theme is rebound (a DIY theme may just have got its media),
+            // restarts its preview and runs an automatic download check. Every other page stops
+            // its preview and returns to the base actions without replaying the micro animation.
             if (this.themeBean.equals(themeBean)) {
+                bindThemeAtIndex(this.themeBean, simulateIndex);
                 stopMedia();
                 playMedia();
                 updateActionButtons(true);
