@@ -1,8 +1,6 @@
 package tools;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import color.call.caller.screen.callerscreen.phonethemes.flash.Host;
 import color.call.caller.screen.callerscreen.phonethemes.flash.MyApp;
@@ -15,7 +13,6 @@ import com.themeserver.ThemeServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,12 +34,7 @@ public class StartApp {
     public void start() throws Exception {
         HttpServer server = ThemeServer.start(java.net.URI.create(MyApp.serverUrl).getPort(), Host.THEME_DATA);
         try {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
-            launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-
-            Activity splash = Host.launch(launcher);
+            Activity splash = Host.launch(Host.launcher());
             show(splash, 1);
             // the splash copies its files in the background, then stays for at least 3 s
             Host.waitFor(() -> new File(MyApp.themePath, ".nomedia").exists());

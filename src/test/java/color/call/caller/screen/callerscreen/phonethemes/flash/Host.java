@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.MainActivity;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.theme.LargeThemeView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +21,7 @@ import com.themeserver.ThemeServer;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -105,6 +107,28 @@ public final class Host {
 
     public static <T extends Activity> T launch(Class<T> type) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The launcher intent, aimed at the activity Android resolves it to. */
+    public static Intent launcher() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+        return launcher.setClassName(RuntimeEnvironment.getApplication(), name);
+    }
+
+    /**
+     * Starts the app from the launcher, waits until the splash's work meets the condition, lets its
+     * 3 s pass and taps the policy's "Agree": the main screen, set up.
+     */
+    public static ActivityController<MainActivity> openMain(BooleanSupplier splashDone) {
+        Activity splash = launch(launcher());
+        waitFor(splashDone);
+        advance(3000);
+        Activity policy = follow(splash);
+        policy.findViewById(R.id.tv_agree).performClick();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(policy).getNextStartedActivity()).setup();
     }
 
     /** Launches the activity that the given one started last; fails when it started none. */

@@ -111,7 +111,6 @@ public class IncomingCallTest {
 
     @After
     public void tearDown() throws Exception {
-        PermissionDialogTest.forgetListeners(app);
         Host.reset();
     }
 

@@ -11,8 +11,6 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.view.View;
 
-import androidx.core.app.NotificationManagerCompat;
-
 import color.call.caller.screen.callerscreen.phonethemes.flash.data.PermissionUtils;
 import color.call.caller.screen.callerscreen.phonethemes.flash.data.ThemeCopier;
 import color.call.caller.screen.callerscreen.phonethemes.flash.service.PhoneStateService;
@@ -63,19 +61,11 @@ public class PermissionDialogTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
                 Robolectric.buildService(BridgeService.class).create().get().onBind(new Intent()));
         ThemeCopier.copyAssets(app);
-        forgetListeners(app);
     }
 
     @After
     public void tearDown() throws Exception {
-        forgetListeners(app);
         Host.reset();
-    }
-
-    /** Turns notification access off; NotificationManagerCompat keeps the last list it read for the process. */
-    static void forgetListeners(Application app) {
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
-        NotificationManagerCompat.getEnabledListenerPackages(app);
     }
 
     /** Taps the button and runs AndPermission's bridge screen that the tap starts. */

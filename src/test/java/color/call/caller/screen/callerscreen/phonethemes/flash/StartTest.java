@@ -2,7 +2,6 @@ package color.call.caller.screen.callerscreen.phonethemes.flash;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -37,12 +35,9 @@ public class StartTest {
     }
 
     private static SplashActivity launchSplash() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcher, 0).get(0).activityInfo.name;
-        assertEquals(SplashActivity.class.getName(), name);
-        return Host.launch(launcher.setClassName(RuntimeEnvironment.getApplication(), name));
+        Intent launcher = Host.launcher();
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        return Host.launch(launcher);
     }
 
     @Test

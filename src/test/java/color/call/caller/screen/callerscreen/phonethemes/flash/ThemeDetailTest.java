@@ -66,7 +66,6 @@ public class ThemeDetailTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        LargeThemeView.autoDownloadConfirmed = LargeThemeView.autoDownloadDismissed = false;
         Host.reset();
     }
 

@@ -1,7 +1,5 @@
 package color.call.caller.screen.callerscreen.phonethemes.flash;
 
-import android.app.Activity;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import color.call.caller.screen.callerscreen.phonethemes.flash.adapter.RecyclerThemeMainAdapter;
@@ -46,17 +44,6 @@ public class ThemeDownloadTest {
         Host.reset();
     }
 
-    /** The launcher; once the splash has copied its files, the policy's "Agree" to the main screen. */
-    private static MainActivity start(Runnable whileSplashShows) {
-        SplashActivity splash = Host.launch(SplashActivity.class);
-        Host.waitFor(() -> new File(MyApp.themePath, ".nomedia").exists());
-        whileSplashShows.run();
-        Host.advance(3000);
-        Activity policy = Host.follow(splash);
-        policy.findViewById(R.id.tv_agree).performClick();
-        return Host.follow(policy);
-    }
-
     private static List<Path> files(String folder) throws Exception {
         try (Stream<Path> walk = Files.walk(new File(folder).toPath())) {
             return walk.filter(Files::isRegularFile).collect(Collectors.toList());
@@ -81,10 +68,13 @@ public class ThemeDownloadTest {
     public void theGridsThemesGetTheirImagesAndMicroFilesAsTheServerHoldsThem() throws Exception {
         server = Host.serveThemes();
         // no micro files in the theme folder, and no theme images yet
-        start(() -> {
-            Host.waitFor(() -> DataBean.parseFromLocalJson().version == 2);
+        Host.openMain(() -> {
+            if (DataBean.parseFromLocalJson().version != 2) {
+                return false;
+            }
             com.b.a.k.c.b(local("micro_image").getPath());
             com.b.a.k.c.b(local("micro_lottie_json").getPath());
+            return true;
         });
         Host.waitFor(() -> com.b.b.a_2.a_3.a().c_3.isEmpty() && local("star/image.jpg").exists());
         int compared = 0;
@@ -108,7 +98,7 @@ public class ThemeDownloadTest {
             port = socket.getLocalPort();
         }
         MyApp.serverUrl = "http://localhost:" + port + "/";
-        MainActivity main = start(() -> { });
+        MainActivity main = Host.openMain(() -> local(".nomedia").exists()).get();
         RecyclerThemeMainAdapter grid = (RecyclerThemeMainAdapter) ((RecyclerView) main.findViewById(R.id.rv_theme)).getAdapter();
         // the bundled main's three themes: their images fail, and fail again when tried 5 s later
         assertEquals(4, grid.getData().size());

@@ -1,6 +1,5 @@
 package color.call.caller.screen.callerscreen.phonethemes.flash;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.data.DaoAccess;
 import color.call.caller.screen.callerscreen.phonethemes.flash.data.ThemeSettings;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.DiyActivity;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.MainActivity;
-import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.SplashActivity;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.ThemeActivity;
 
 import com.base.lib.common.prefs.PrefsUtils;
@@ -23,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -53,12 +50,7 @@ public class ThemeGridTest {
 
     /** The launcher, then one tap on the policy's "Agree": the main screen with the grid. */
     static ActivityController<MainActivity> startToMain(int mainVersion) {
-        SplashActivity splash = Host.launch(SplashActivity.class);
-        Host.waitFor(() -> DataBean.parseFromLocalJson().version == mainVersion);
-        Host.advance(3000);
-        Activity policy = Host.follow(splash);
-        policy.findViewById(R.id.tv_agree).performClick();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(policy).getNextStartedActivity()).setup();
+        return Host.openMain(() -> DataBean.parseFromLocalJson().version == mainVersion);
     }
 
     /** Taps the view and lets the main looper run, as after a real tap (clicks are debounced). */

@@ -27,9 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,16 +59,7 @@ public class DiyThemesTest {
     /** Starts the app from the launcher (theme server down), through the policy, to the main screen. */
     static ActivityController<MainActivity> openMain() {
         MyApp.serverUrl = "http://localhost:9/";
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        launcher.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication()
-                .getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
-        Activity splash = Host.launch(launcher);
-        Host.waitFor(() -> new File(MyApp.themePath, ".nomedia").exists());
-        Host.advance(3000);
-        Activity policy = Host.follow(splash);
-        policy.findViewById(R.id.tv_agree).performClick();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(policy).getNextStartedActivity()).setup();
+        return Host.openMain(() -> new File(MyApp.themePath, ".nomedia").exists());
     }
 
     /** The grid's cell of the item at the position (0 is the DIY slot), below any header. */
