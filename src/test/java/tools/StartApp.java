@@ -37,8 +37,7 @@ public class StartApp {
             Activity splash = Host.launch(Host.launcher());
             show(splash, 1);
             // the splash copies its files in the background, then stays for at least 3 s
-            Host.waitFor(() -> new File(MyApp.themePath, ".nomedia").exists());
-            Host.advance(3000);
+            Host.untilStarted(splash);
 
             Activity policy = Host.follow(splash);
             show(policy, 2);

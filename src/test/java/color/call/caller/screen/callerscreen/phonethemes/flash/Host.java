@@ -120,15 +120,26 @@ public final class Host {
 
     /**
      * Starts the app from the launcher, waits until the splash's work meets the condition, lets its
-     * 3 s pass and taps the policy's "Agree": the main screen, set up.
+     * time pass and taps the policy's "Agree": the main screen, set up.
      */
     public static ActivityController<MainActivity> openMain(BooleanSupplier splashDone) {
         Activity splash = launch(launcher());
         waitFor(splashDone);
-        advance(3000);
+        untilStarted(splash);
         Activity policy = follow(splash);
         policy.findViewById(R.id.tv_agree).performClick();
         return Robolectric.buildActivity(MainActivity.class, shadowOf(policy).getNextStartedActivity()).setup();
+    }
+
+    /**
+     * Runs the clock on until the activity has started another: the splash's wait is counted from
+     * when its background work ends, which a file it wrote does not tell.
+     */
+    public static void untilStarted(Activity activity) {
+        waitFor(() -> {
+            advance(500);
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
     }
 
     /** Launches the activity that the given one started last; fails when it started none. */

@@ -76,7 +76,7 @@ public class StartTest {
         MyApp.serverUrl = "http://localhost:9/";
         Activity splash = launchSplash();
         Host.waitFor(() -> new File(MyApp.themePath, ".nomedia").exists());
-        Host.advance(3000);
+        Host.untilStarted(splash);
         assertEquals(1, DataBean.parseFromLocalJson().version);
         assertEquals(3, DataBean.parseFromLocalJson().themeList.size());
         assertTrue(shadowOf(splash).getNextStartedActivity().getComponent().getClassName()
