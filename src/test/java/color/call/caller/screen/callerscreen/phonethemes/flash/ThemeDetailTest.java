@@ -6,10 +6,15 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -30,6 +35,8 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.util.telephony.Ca
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.base.lib.common.prefs.PrefsUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -120,6 +127,24 @@ public class ThemeDetailTest {
         return page.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Whether the view shows the bundled answer-button image, told by its shape. */
+    private static boolean shows(ImageView view, String image) {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return outline(shown).equals(outline(BitmapFactory.decodeFile(MyApp.themePath + "/micro_image/" + image + ".png")));
+    }
+
+    /** Which cells of an 8 by 8 grid over the bitmap are covered at their middle. */
+    private static String outline(Bitmap bitmap) {
+        StringBuilder cells = new StringBuilder();
+        for (int row = 0; row < 8; row++) {
+            for (int column = 0; column < 8; column++) {
+                int alpha = Color.alpha(bitmap.getPixel((2 * column + 1) * bitmap.getWidth() / 16, (2 * row + 1) * bitmap.getHeight() / 16));
+                cells.append(alpha > 127 ? '#' : '.');
+            }
+        }
+        return cells.toString();
+    }
+
     private static byte[] bytes(File file) throws Exception {
         return Files.readAllBytes(file.toPath());
     }
@@ -152,10 +177,17 @@ public class ThemeDetailTest {
         tap(page.findViewById(R.id.iv_magic));
         RecyclerView types = page.findViewById(R.id.rv_micro_type);
         assertTrue(shows(types.getChildAt(1), R.id.iv_selected) && !shows(types.getChildAt(2), R.id.iv_selected));
+        ImageView decline = page.findViewById(R.id.iv_micro_decline);
+        ImageView accept = page.findViewById(R.id.iv_micro_accept);
+        LottieAnimationView animation = page.findViewById(R.id.lottie_micro_accept);
+        LottieComposition own = animation.getComposition();
         tap(types.getChildAt(2));
+        Host.waitFor(() -> shows(decline, "decline_wave") && animation.getComposition() != own);
         tap(page.findViewById(R.id.iv_close));
         assertTrue(shows(page, R.id.layout_base_operate));
         assertNull(DaoAccess.findThemeById("neon"));
+        // and the page shows the theme's own buttons again
+        Host.waitFor(() -> shows(decline, "decline_heart") && shows(accept, "accept_heart") && animation.getComposition() == own);
         tap(page.findViewById(R.id.iv_magic));
         tap(types.getChildAt(2));
         tap(page.findViewById(R.id.iv_done));

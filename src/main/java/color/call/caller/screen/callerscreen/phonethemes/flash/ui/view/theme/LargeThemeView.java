@@ -441,6 +441,7 @@ public class LargeThemeView extends ThemeView {
     @OnClick(R.id.iv_close)
     void cancelSelectMicroType() {
         // The theme's micro type is left as stored; only confirm saves a new one.
+        refreshMicro();
         showBaseOperateLayout(true);
     }
 
