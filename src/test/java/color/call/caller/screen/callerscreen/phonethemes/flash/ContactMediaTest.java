@@ -306,7 +306,9 @@ public class ContactMediaTest {
         Host.waitFor(() -> media.getChildCount() == 2);
 
         media.getChildAt(0).performClick();
-        CropImageActivity cropper = Host.follow(album);
+        // turned before the crop, it keeps the picture and the screen's shape
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().recreate().get();
         Intent cropped = crop(cropper);
         String path = cropped.getStringExtra("CROP_PATH");
         Bitmap result = BitmapFactory.decodeFile(path);
@@ -364,7 +366,9 @@ public class ContactMediaTest {
         ThemeBean theme = ThemeBean.getChosenTheme(app, null);
         DaoAccess.contactDao.insertOrReplace(new ContactBean("2", "Bob Jones", "555-0102", null, theme.id));
         DaoAccess.contactDao.insertOrReplace(new ContactBean("3", "张伟", "555-0103", null, "other"));
-        ContactActivity screen = Host.launch(new Intent(app, ContactActivity.class).putExtra(ThemeBean.TAG, theme));
+        // turned while its contacts load, the screen keeps its theme and loads them again
+        ContactActivity screen = Robolectric.buildActivity(ContactActivity.class,
+                new Intent(app, ContactActivity.class).putExtra(ThemeBean.TAG, theme)).setup().recreate().get();
         RecyclerView list = loadedList(screen);
         assertEquals(Arrays.asList("Selected contacts", "Bob Jones", "Other contacts", "Alice Smith", "张伟"),
                 Host.texts(list));

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import color.call.caller.screen.callerscreen.phonethemes.flash.adapter.RecyclerThemeMainAdapter;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.DataBean;
+import color.call.caller.screen.callerscreen.phonethemes.flash.bean.ThemeBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.MainActivity;
-import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.SplashActivity;
 
 import com.network.http.HttpManager;
 import com.sun.net.httpserver.HttpServer;
@@ -121,14 +121,14 @@ public class ThemeDownloadTest {
     @Test
     public void theServersMainIsTakenOnlyWhenItsVersionIsNewer() throws Exception {
         server = Host.serveThemes();
-        // a main of the server's version is in place already
+        // a main of the server's version is in place already, its theme's tone in a dotted folder
         new File(MyApp.themePath).mkdirs();
-        Files.write(local("main").toPath(), "{\"version\": 2, \"themes\": [{\"id\": \"love\"}]}".getBytes(StandardCharsets.UTF_8));
+        Files.write(local("main").toPath(), "{\"version\": 2, \"themes\": [{\"id\": \"love\", \"music\": \"tones.v2/chime\"}]}".getBytes(StandardCharsets.UTF_8));
         long before = calls();
-        Host.launch(SplashActivity.class);
-        Host.waitFor(() -> calls() > before);
-        Host.advance(10);
+        MainActivity main = Host.openMain(() -> calls() > before).get();
         assertEquals(1, DataBean.parseFromLocalJson().themeList.size());
         assertTrue(local("ringtone.json").exists());
+        RecyclerThemeMainAdapter grid = (RecyclerThemeMainAdapter) ((RecyclerView) main.findViewById(R.id.rv_theme)).getAdapter();
+        assertEquals(local("ringtone/chime.wav").getPath(), ((ThemeBean) grid.getData().get(1)).getMusicPath());
     }
 }

@@ -106,6 +106,8 @@ public class ThemeGridTest {
         assertEquals(Arrays.asList("DIY", "Love", "Neon", "Ocean", "Star"), titles);
         assertEquals(Arrays.asList("Love"), showing(grid, R.id.iv_chosen));
         assertEquals(Arrays.asList("Star"), showing(grid, R.id.iv_new));
+        // no DIY theme chosen yet: the slot shows the add icon
+        assertEquals(Arrays.asList("DIY theme"), showing(grid, R.id.iv_add));
         // each theme's image arriving refreshes its cell, which then shows its sample caller
         Host.waitFor(() -> !Host.texts(grid).contains(main.getString(R.string.theme_loading)));
         assertTrue(new File(MyApp.themePath, "star/image.jpg").exists());

@@ -84,7 +84,7 @@ public class RecyclerThemeMainAdapter extends RecyclerBaseThemeAdapter {
             bindThemeView(holder, chosenDiyTheme, false);
             // A null lookup hides the preview, and the add icon shows instead.
             hideAddLayout = chosenDiyTheme == null;
-            holder.setGone(R.id.iv_add, chosenDiyTheme != null);
+            holder.setGone(R.id.iv_add, chosenDiyTheme == null);
             holder.setGone(R.id.iv_chosen, false);
             holder.setGone(R.id.iv_add_subscript, false);
         } else {

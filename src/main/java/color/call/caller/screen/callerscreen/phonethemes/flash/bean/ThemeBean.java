@@ -379,7 +379,7 @@ public class ThemeBean implements Parcelable, MultiItemEntity {
 		int slash = musicPath.lastIndexOf("/");
 		int dot = musicPath.lastIndexOf(".");
 		if (slash != -1) {
-			if (dot != -1) {
+			if (dot > slash) {
 				return musicPath.substring(slash + 1, dot);
 			} else {
 				return musicPath.substring(slash +1);

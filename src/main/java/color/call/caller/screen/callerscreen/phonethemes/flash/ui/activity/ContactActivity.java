@@ -173,6 +173,21 @@ public class ContactActivity extends BaseActivity {
         );
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(ThemeBean.TAG, theme);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A load still running must not reach this screen's dialog once its window is gone.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+    }
+
     private void startLoadingContacts() {
         mIvApply.setOnTouchListener(new ButtonTouchListener());
 

@@ -187,8 +187,17 @@ public class CropImageActivity extends BaseActivity
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CROP_PATH", cropPath);
+        outState.putBoolean("FIT_SCREEN", fitScreen);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        // The dialog goes with this window, so a crop saved later has none left to dismiss.
+        dismissProgress();
         if (mIvCrop.d != null && !mIvCrop.d.isRecycled()) {
             mIvCrop.d.recycle();
             mIvCrop.d = null;

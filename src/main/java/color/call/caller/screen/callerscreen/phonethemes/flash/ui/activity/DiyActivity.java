@@ -185,6 +185,7 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
                 adapter.enterEditMode();
             } else {
                 Toast.makeText(this, R.string.edit_nothing, Toast.LENGTH_SHORT).show();
+                mBtnEdit.setChecked(false);
             }
         } else {
             adapter.exitEditMode();

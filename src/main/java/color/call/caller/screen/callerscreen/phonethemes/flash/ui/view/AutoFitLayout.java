@@ -81,11 +81,9 @@ public class AutoFitLayout extends FrameLayout {
         }
         setMeasuredDimension(width, height);
 
-        // Children are measured against the scaled content box rather than the incoming specs, so
-        // they follow the enlarged or shrunk size.
-        int childWidth = width - getPaddingLeft() - getPaddingRight();
-        int childHeight = height - getPaddingBottom() - getPaddingTop();
-        measureChildren(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
+        // Children are measured against the scaled size rather than the incoming specs, so they
+        // follow the enlarged or shrunk size; measureChildren takes the padding off itself.
+        measureChildren(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
