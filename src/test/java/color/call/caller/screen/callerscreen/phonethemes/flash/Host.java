@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.MainActivity;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.theme.LargeThemeView;
@@ -140,6 +141,12 @@ public final class Host {
             advance(500);
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
+    }
+
+    /** The adapter of the screen's theme list: the main grid, or the DIY page's list. */
+    @SuppressWarnings("unchecked")
+    public static <T extends RecyclerView.Adapter<?>> T themeAdapter(Activity screen) {
+        return (T) ((RecyclerView) screen.findViewById(R.id.rv_theme)).getAdapter();
     }
 
     /** Launches the activity that the given one started last; fails when it started none. */

@@ -193,7 +193,7 @@ public class ThemeDetailTest {
         tap(page.findViewById(R.id.iv_done));
         assertEquals("wave", DaoAccess.findThemeById("neon").microType);
         // and the grid's cell follows
-        RecyclerThemeMainAdapter grid = (RecyclerThemeMainAdapter) ((RecyclerView) main.findViewById(R.id.rv_theme)).getAdapter();
+        RecyclerThemeMainAdapter grid = Host.themeAdapter(main);
         assertEquals("wave", ((ThemeBean) grid.getData().get(2)).microBean.type);
 
         // a ringtone chosen is stored at once

@@ -1,7 +1,5 @@
 package color.call.caller.screen.callerscreen.phonethemes.flash;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import color.call.caller.screen.callerscreen.phonethemes.flash.adapter.RecyclerThemeMainAdapter;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.DataBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.ThemeBean;
@@ -99,7 +97,7 @@ public class ThemeDownloadTest {
         }
         MyApp.serverUrl = "http://localhost:" + port + "/";
         MainActivity main = Host.openMain(() -> local(".nomedia").exists()).get();
-        RecyclerThemeMainAdapter grid = (RecyclerThemeMainAdapter) ((RecyclerView) main.findViewById(R.id.rv_theme)).getAdapter();
+        RecyclerThemeMainAdapter grid = Host.themeAdapter(main);
         // the bundled main's three themes: their images fail, and fail again when tried 5 s later
         assertEquals(4, grid.getData().size());
         Host.waitFor(ThemeDownloadTest::allFailed);
@@ -128,7 +126,7 @@ public class ThemeDownloadTest {
         MainActivity main = Host.openMain(() -> calls() > before).get();
         assertEquals(1, DataBean.parseFromLocalJson().themeList.size());
         assertTrue(local("ringtone.json").exists());
-        RecyclerThemeMainAdapter grid = (RecyclerThemeMainAdapter) ((RecyclerView) main.findViewById(R.id.rv_theme)).getAdapter();
+        RecyclerThemeMainAdapter grid = Host.themeAdapter(main);
         assertEquals(local("ringtone/chime.wav").getPath(), ((ThemeBean) grid.getData().get(1)).getMusicPath());
     }
 }

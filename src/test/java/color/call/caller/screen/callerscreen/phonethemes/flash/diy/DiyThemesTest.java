@@ -99,7 +99,7 @@ public class DiyThemesTest {
         ShadowDialog.getLatestDialog().dismiss();
         gridCell(main, 0).performClick();
         DiyActivity diy = Host.follow(main);
-        RecyclerThemeDiyAdapter adapter = (RecyclerThemeDiyAdapter) ((RecyclerView) diy.findViewById(R.id.rv_theme)).getAdapter();
+        RecyclerThemeDiyAdapter adapter = Host.themeAdapter(diy);
 
         // backing out of the album with no media closes the new theme's page
         assertTrue(addTheme(diy, null).isFinishing());
@@ -143,7 +143,7 @@ public class DiyThemesTest {
     @Test
     public void editModeSelectionRules() {
         DiyActivity diy = Host.launch(DiyActivity.class);
-        RecyclerThemeDiyAdapter adapter = (RecyclerThemeDiyAdapter) ((RecyclerView) diy.findViewById(R.id.rv_theme)).getAdapter();
+        RecyclerThemeDiyAdapter adapter = Host.themeAdapter(diy);
         // nothing to edit
         tap(diy.findViewById(R.id.btn_edit));
         assertEquals(diy.getString(R.string.edit_nothing), ShadowToast.getTextOfLatestToast());
@@ -153,7 +153,7 @@ public class DiyThemesTest {
         DaoAccess.saveTheme(new ThemeBean("diy_1", "one", "", "", "", 1, "default"));
         DaoAccess.saveTheme(new ThemeBean("diy_2", "two", "", "", "", 2, "default"));
         diy = Host.launch(DiyActivity.class);
-        adapter = (RecyclerThemeDiyAdapter) ((RecyclerView) diy.findViewById(R.id.rv_theme)).getAdapter();
+        adapter = Host.themeAdapter(diy);
         TextView delete = diy.findViewById(R.id.tv_delete);
         CompoundButton selectAll = diy.findViewById(R.id.btn_select_all);
 
