@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import color.call.caller.screen.callerscreen.phonethemes.flash.data.DaoAccess;
 
-import com.b.a.e.f;
+import com.lzy.okgo.db.DownloadManager;
 
 import java.io.File;
 
@@ -39,6 +39,6 @@ public class MyApp extends Application {
         loaded = true;
         DaoAccess.init(this);
         // the download library keeps its progress in a database of its own
-        f.init(this);
+        DownloadManager.init(this);
     }
 }

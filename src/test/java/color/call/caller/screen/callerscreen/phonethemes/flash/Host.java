@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.MainActivity;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.theme.LargeThemeView;
 
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import com.sun.net.httpserver.HttpServer;
 import com.themeserver.ThemeServer;
 
@@ -57,10 +59,10 @@ public final class Host {
     public static void reset() throws Exception {
         // ButterKnife's click debouncing waits for the looper to re-enable clicks
         ShadowLooper.idleMainLooper();
-        for (com.b.b.a.b task : com.b.b.a_2.a_3.a().c_3.values()) {
-            task.b();
+        for (DownloadTask task : OkDownload.getInstance().getTaskMap().values()) {
+            task.pause();
         }
-        com.b.b.a_2.a_3.a().c_3.clear();
+        OkDownload.getInstance().getTaskMap().clear();
         LargeThemeView.autoDownloadConfirmed = false;
         LargeThemeView.autoDownloadDismissed = false;
         // NotificationManagerCompat caches the enabled listeners for the whole process

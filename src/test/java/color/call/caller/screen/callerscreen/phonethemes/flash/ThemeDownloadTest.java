@@ -5,7 +5,10 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.bean.DataBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.bean.ThemeBean;
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.activity.MainActivity;
 
-import com.network.http.HttpManager;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.utils.IOUtils;
+import com.lzy.okserver.OkDownload;
 import com.sun.net.httpserver.HttpServer;
 import com.themeserver.ThemeServer;
 
@@ -54,12 +57,12 @@ public class ThemeDownloadTest {
 
     /** The calls the app's HTTP client has finished so far. */
     private static long calls() {
-        return ((ThreadPoolExecutor) HttpManager.getInstance().getOkHttpClient().dispatcher().executorService())
+        return ((ThreadPoolExecutor) OkGo.getInstance().getOkHttpClient().dispatcher().executorService())
                 .getCompletedTaskCount();
     }
 
     private static boolean allFailed() {
-        return com.b.b.a_2.a_3.a().c_3.values().stream().allMatch(task -> task.a.j == com.b.a.i.c.ERROR);
+        return OkDownload.getInstance().getTaskMap().values().stream().allMatch(task -> task.progress.status == Progress.ERROR);
     }
 
     @Test
@@ -70,11 +73,11 @@ public class ThemeDownloadTest {
             if (DataBean.parseFromLocalJson().version != 2) {
                 return false;
             }
-            com.b.a.k.c.b(local("micro_image").getPath());
-            com.b.a.k.c.b(local("micro_lottie_json").getPath());
+            IOUtils.delFileOrFolder(local("micro_image").getPath());
+            IOUtils.delFileOrFolder(local("micro_lottie_json").getPath());
             return true;
         });
-        Host.waitFor(() -> com.b.b.a_2.a_3.a().c_3.isEmpty() && local("star/image.jpg").exists());
+        Host.waitFor(() -> OkDownload.getInstance().getTaskMap().isEmpty() && local("star/image.jpg").exists());
         int compared = 0;
         for (Path file : files(Host.THEME_DATA.getPath())) {
             String path = Host.THEME_DATA.toPath().relativize(file).toString();
@@ -103,7 +106,7 @@ public class ThemeDownloadTest {
         Host.waitFor(ThemeDownloadTest::allFailed);
         Host.advance(5000);
         Host.waitFor(ThemeDownloadTest::allFailed);
-        assertEquals(3, com.b.b.a_2.a_3.a().c_3.size());
+        assertEquals(3, OkDownload.getInstance().getTaskMap().size());
 
         server = ThemeServer.start(port, Host.THEME_DATA);
         // the next tries reach it: the newer main with its fourth theme, and every image (the clock

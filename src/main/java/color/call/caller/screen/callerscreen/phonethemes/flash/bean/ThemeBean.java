@@ -9,13 +9,18 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.MyApp;
 import color.call.caller.screen.callerscreen.phonethemes.flash.data.DaoAccess;
 import color.call.caller.screen.callerscreen.phonethemes.flash.data.ThemeSettings;
 
-import com.b.a.e.f;
-import com.b.a.i.c;
-import com.b.a.k.d;
-import com.b.b.a.b;
-import com.b.b.a.b$8;
-import com.b.b.a_2;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.utils.HttpUtils;
+import com.lzy.okgo.utils.IOUtils;
+import com.lzy.okgo.utils.OkLogger;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
+import com.lzy.okserver.download.DownloadTask$8;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,54 +140,54 @@ public class ThemeBean implements Parcelable, MultiItemEntity {
 		final String tag = MyApp.serverUrl + themeId + "/" + fileName;
 		// A task already registered under this tag returns early, so repeated calls never attach a
 		// second listener.
-		if (a_2.a_3.a().c_3.containsKey(tag)) {
+		if (OkDownload.getInstance().getTaskMap().containsKey(tag)) {
 			return;
 		}
 
-		c downloadInfo = f.a_2.a().a(tag);
-		b task;
-		if (downloadInfo != null && downloadInfo.m != null) {
+		Progress downloadInfo = DownloadManager.getInstance().get(tag);
+		DownloadTask task;
+		if (downloadInfo != null && downloadInfo.request != null) {
 			// reuse the task stored for an earlier download
-			Map taskMap = a_2.a_3.a().c_3;
-			task = (b) taskMap.get(downloadInfo.a);
+			Map<String, DownloadTask> taskMap = OkDownload.getInstance().getTaskMap();
+			task = taskMap.get(downloadInfo.tag);
 			if (task == null) {
-				task = new b(downloadInfo);
-				taskMap.put(downloadInfo.a, task);
+				task = new DownloadTask(downloadInfo);
+				taskMap.put(downloadInfo.tag, task);
 			}
 		} else {
-			com.b.a.j.a_2<File> request = com.b.a.a_2.a(tag);
-			Map taskMap = a_2.a_3.a().c_3;
-			task = (b) taskMap.get(tag);
+			GetRequest<File> request = OkGo.get(tag);
+			Map<String, DownloadTask> taskMap = OkDownload.getInstance().getTaskMap();
+			task = taskMap.get(tag);
 			if (task == null) {
-				task = new b(tag, request);
+				task = new DownloadTask(tag, request);
 				taskMap.put(tag, task);
 			}
 			// The download lands in tempPath/themeId and is copied to themePath/themeId only when
 			// it finishes.
 			String folder = MyApp.tempPath + "/" + themeId;
 			if (folder != null && !TextUtils.isEmpty(folder.trim())) {
-				task.a.c_3 = folder;
+				task.progress.folder = folder;
 			} else {
-				d.b();
+				OkLogger.w("folder is empty");
 			}
 			if (fileName != null && !TextUtils.isEmpty(fileName.trim())) {
-				task.a.e = fileName;
+				task.progress.fileName = fileName;
 			} else {
-				d.b();
+				OkLogger.w("file name is empty");
 			}
-			if (!TextUtils.isEmpty(task.a.c_3) && !TextUtils.isEmpty(task.a.e)) {
-				task.a.d = new File(task.a.c_3, task.a.e).getAbsolutePath();
+			if (!TextUtils.isEmpty(task.progress.folder) && !TextUtils.isEmpty(task.progress.fileName)) {
+				task.progress.filePath = new File(task.progress.folder, task.progress.fileName).getAbsolutePath();
 			}
-			f.a_2.a().a(task.a);
+			DownloadManager.getInstance().replace(task.progress);
 		}
-		final b finalTask = task;
-		com.b.b.a.a_2 l = new com.b.b.a.a_2(tag) {
+		final DownloadTask finalTask = task;
+		DownloadListener listener = new DownloadListener(tag) {
 			@Override
-			public void onStart(c downloadInfo) {
+			public void onStart(Progress downloadInfo) {
 			}
 
 			@Override
-			public void onFinish(File file, c downloadInfo) {
+			public void onFinish(File file, Progress downloadInfo) {
 				File destDir = new File(MyApp.themePath + "/" + themeId);
 				// The completion message is posted even if the theme folder cannot be made and the
 				// file is not copied.
@@ -190,26 +195,26 @@ public class ThemeBean implements Parcelable, MultiItemEntity {
 					com.common.lib.core.util.FileUtil.copyFile(file.getAbsolutePath(),
 							new File(destDir, fileName).getAbsolutePath());
 					// drop the finished task and its temporary file
-					finalTask.b();
-					com.b.a.k.c.b(finalTask.a.d);
-					f.a_2.a().a("tag=?", new String[]{finalTask.a.a});
-					a_2.a_3.a().c_3.remove(finalTask.a.a);
-					c progress = finalTask.a;
-					b.a(progress);
-					com.b.a.k.b.a(new b$8(finalTask, progress));
+					finalTask.pause();
+					IOUtils.delFileOrFolder(finalTask.progress.filePath);
+					DownloadManager.getInstance().delete("tag=?", new String[]{finalTask.progress.tag});
+					OkDownload.getInstance().getTaskMap().remove(finalTask.progress.tag);
+					Progress progress = finalTask.progress;
+					DownloadTask.updateDatabase(progress);
+					HttpUtils.runOnUiThread(new DownloadTask$8(finalTask, progress));
 				}
 				org.greenrobot.eventbus.EventBus.getDefault().post(new MsgBean("COMPLETE_DOWNLOAD_RESOURCE", ThemeBean.this));
 			}
 
 			@Override
-			public void onProgress(c downloadInfo) {
+			public void onProgress(Progress downloadInfo) {
 				if (sendMsg) {
 					org.greenrobot.eventbus.EventBus.getDefault().post(new MsgBean("UPDATE_DOWNLOAD_PROGRESS", ThemeBean.this));
 				}
 			}
 
 			@Override
-			public void onError(final c downloadInfo) {
+			public void onError(final Progress downloadInfo) {
 				// restart the download from scratch after 5 seconds
 				MyApp.mainHandler.postDelayed(new Runnable() {
 					@Override
@@ -217,15 +222,15 @@ public class ThemeBean implements Parcelable, MultiItemEntity {
 						// The retry runs only while MyApp.started is false.
 						if (!MyApp.started) {
 							try {
-								if (finalTask.a.m != null) {
-									finalTask.b();
-									com.b.a.k.c.b(finalTask.a.d);
-									finalTask.a.j = 0;
-									finalTask.a.h = 0;
-									finalTask.a.f = 0;
-									finalTask.a.i = 0;
-									f.a_2.a().a(finalTask.a);
-									finalTask.a();
+								if (finalTask.progress.request != null) {
+									finalTask.pause();
+									IOUtils.delFileOrFolder(finalTask.progress.filePath);
+									finalTask.progress.status = Progress.NONE;
+									finalTask.progress.currentSize = 0;
+									finalTask.progress.fraction = 0;
+									finalTask.progress.speed = 0;
+									DownloadManager.getInstance().replace(finalTask.progress);
+									finalTask.start();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -236,15 +241,15 @@ public class ThemeBean implements Parcelable, MultiItemEntity {
 			}
 
 			@Override
-			public void onRemove(c downloadInfo) {
+			public void onRemove(Progress downloadInfo) {
 			}
 		};
 
 		// The listener is keyed by the same tag as the task.
-		finalTask.b_3.put(l.tag, l);
+		finalTask.listeners.put(listener.tag, listener);
 		try {
-			if (finalTask.a.m != null) {
-				finalTask.a();
+			if (finalTask.progress.request != null) {
+				finalTask.start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

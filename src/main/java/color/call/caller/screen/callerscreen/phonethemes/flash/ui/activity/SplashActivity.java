@@ -13,10 +13,10 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.bean.MsgBean;
 
 import com.common.lib.core.util.FileUtil;
 import com.common.lib.core.util.ScreenUtil;
-import com.net.core.task.TaskManager;
-import com.net.http.HttpClient;
-import com.net.http.callback.StringCallback;
-import com.net.http.model.Response;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
 
     // 下载服务端的main.json，失败时5秒后重试;
     private void requestMainJson() {
-        HttpClient.get(MyApp.serverUrl + "main")
+        OkGo.get(MyApp.serverUrl + "main")
                 .execute(new StringCallback() {
                     @Override
                     public final void onSuccess(Response<String> response) {
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
                 MyApp.loaded = false;
                 requestMainJson();
             } else {
-                TaskManager.getInstance().start();
+                OkDownload.getInstance().startAll();
             }
         }
     }

@@ -28,10 +28,11 @@ import com.base.lib.core.ads.BannerAds;
 import com.base.lib.core.utils.DisplayUtils;
 import com.base.lib.common.prefs.PrefsUtils;
 import com.google.android.gms.ads.AdSize;
-import com.b.b.a.b;
-import com.b.b.a_2;
-import com.network.http.HttpManager;
-import com.network.http.utils.HttpLogger;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.utils.OkLogger;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.util.Map;
 
@@ -224,38 +225,36 @@ public class MainThemeFragment extends BaseFragment {
         LargeThemeView.autoDownloadDismissed = false;
 
         // Cancel all queued and running HTTP calls
-        HttpManager httpManager = HttpManager.getInstance();
-        for (Call call : httpManager.getOkHttpClient().dispatcher().queuedCalls()) {
+        OkGo okGo = OkGo.getInstance();
+        for (Call call : okGo.getOkHttpClient().dispatcher().queuedCalls()) {
             call.cancel();
         }
-        for (Call call : httpManager.getOkHttpClient().dispatcher().runningCalls()) {
+        for (Call call : okGo.getOkHttpClient().dispatcher().runningCalls()) {
             call.cancel();
         }
 
         // Pause tasks that are not loading first, then the loading ones
-        a_2 downloadManager = a_2.a_3.a();
-        for (Map.Entry<String, b> entry : downloadManager.c_3.entrySet()) {
-            b task = entry.getValue();
+        OkDownload okDownload = OkDownload.getInstance();
+        for (Map.Entry<String, DownloadTask> entry : okDownload.getTaskMap().entrySet()) {
+            DownloadTask task = entry.getValue();
             if (task == null) {
-                new StringBuilder("can't find task with tag = ").append(entry.getKey());
-                HttpLogger.log();
+                OkLogger.w("can't find task with tag = " + entry.getKey());
                 continue;
             }
             // Both passes skip null entries and pause by the same status test, so every non-null
             // task is paused exactly once.
-            if (task.a.j != 2) {
-                task.b();
+            if (task.progress.status != Progress.LOADING) {
+                task.pause();
             }
         }
-        for (Map.Entry<String, b> entry : downloadManager.c_3.entrySet()) {
-            b task = entry.getValue();
+        for (Map.Entry<String, DownloadTask> entry : okDownload.getTaskMap().entrySet()) {
+            DownloadTask task = entry.getValue();
             if (task == null) {
-                new StringBuilder("can't find task with tag = ").append(entry.getKey());
-                HttpLogger.log();
+                OkLogger.w("can't find task with tag = " + entry.getKey());
                 continue;
             }
-            if (task.a.j == 2) {
-                task.b();
+            if (task.progress.status == Progress.LOADING) {
+                task.pause();
             }
         }
     }

@@ -40,8 +40,9 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.Permissio
 import color.call.caller.screen.callerscreen.phonethemes.flash.ui.view.AppDialogs;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.b.a.b;
 import com.bumptech.glide.Glide;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import com.base.lib.common.analytics.EventLogger;
 import com.base.lib.core.utils.DisplayUtils;
 import com.base.lib.common.prefs.PrefsUtils;
@@ -459,9 +460,9 @@ public class LargeThemeView extends ThemeView {
             ThemeBean themeBean = (ThemeBean) msgBean.obj;
             // this.themeBean must not be null here and in the handlers below.
             if (this.themeBean.equals(themeBean)) {
-                b task = com.b.b.a_2.a_3.a().a(themeBean.getVideoUrl());
+                DownloadTask task = OkDownload.getInstance().getTask(themeBean.getVideoUrl());
                 // Capped at 99 and truncated, so 0.425 gives 42 and 1.0 gives 99. No task gives 0.
-                int progress = task != null ? (int) Math.min(task.a.f * 100.0F, 99.0F) : 0;
+                int progress = task != null ? (int) Math.min(task.progress.fraction * 100.0F, 99.0F) : 0;
                 mTvDownload.setVisibility(View.GONE);
                 mPbDownload.setVisibility(View.VISIBLE);
                 mPbDownload.setProgress(progress);

@@ -1,13 +1,13 @@
-package com.b.a.k;
+package com.lzy.okgo.utils;
 
 import java.io.File;
 
 /**
- * Stand-in for the download library's file helper (the library is not served).
+ * Stand-in for OkGo's file helper (the library is not served).
  */
-public class c {
+public class IOUtils {
     /** Deletes the file or the folder with all it holds. */
-    public static void b(String path) {
+    public static void delFileOrFolder(String path) {
         if (path != null) {
             delete(new File(path));
         }

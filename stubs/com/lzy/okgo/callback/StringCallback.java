@@ -1,10 +1,10 @@
-package com.net.http.callback;
+package com.lzy.okgo.callback;
 
-import com.net.http.model.Response;
+import com.lzy.okgo.model.Response;
 
 /**
- * Stand-in for the HTTP library's string callback (the library is not served); its methods run on
- * the main thread.
+ * Stand-in for OkGo's string callback (the library is not served); its methods run on the main
+ * thread.
  */
 public abstract class StringCallback {
     /** A 2xx answer, its body read as a string. */
