@@ -13,20 +13,20 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.isseiaoki.simplecropview.b.b;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 
 public class CropImageView$2 implements Runnable {
 
     private final CropImageView view;
-    private final b callback;
+    private final CropCallback callback;
     private final Drawable drawable;
 
-    public CropImageView$2(CropImageView view, b callback) {
+    public CropImageView$2(CropImageView view, CropCallback callback) {
         this.view = view;
         this.callback = callback;
         // Read on the caller's (main) thread; the flag holds from here until the callback.
         this.drawable = view.getDrawable();
-        view.a.set(true);
+        view.mIsCropping.set(true);
     }
 
     @Override
@@ -39,11 +39,11 @@ public class CropImageView$2 implements Runnable {
         }
         Bitmap result = cropped;
         view.mainHandler.post(() -> {
-            view.a.set(false);
+            view.mIsCropping.set(false);
             if (result == null) {
-                callback.c();
+                callback.onError();
             } else {
-                callback.a(result);
+                callback.onSuccess(result);
             }
         });
     }

@@ -8,7 +8,7 @@ package com.isseiaoki.simplecropview;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.isseiaoki.simplecropview.b.c;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,14 +19,14 @@ public class CropImageView$3 implements Runnable {
     private final CropImageView view;
     private final Bitmap bitmap;
     private final Uri uri;
-    private final c callback;
+    private final SaveCallback callback;
 
-    public CropImageView$3(CropImageView view, Bitmap bitmap, Uri uri, c callback) {
+    public CropImageView$3(CropImageView view, Bitmap bitmap, Uri uri, SaveCallback callback) {
         this.view = view;
         this.bitmap = bitmap;
         this.uri = uri;
         this.callback = callback;
-        view.b_3.set(true);
+        view.mIsSaving.set(true);
     }
 
     @Override
@@ -39,11 +39,11 @@ public class CropImageView$3 implements Runnable {
         }
         boolean ok = saved;
         view.mainHandler.post(() -> {
-            view.b_3.set(false);
+            view.mIsSaving.set(false);
             if (ok) {
-                callback.b();
+                callback.onSuccess();
             } else {
-                callback.c();
+                callback.onError();
             }
         });
     }

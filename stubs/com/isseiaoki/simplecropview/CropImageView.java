@@ -1,7 +1,7 @@
 /*
  * Stand-in for SimpleCropView (com.isseiaoki.simplecropview), which no registry serves, under the
  * names the app calls: an image view that shows its picture fitted with a fixed crop frame over it.
- * The crop (CropImageView$2) and the save (CropImageView$3) run on c_3. This class must declare no
+ * The crop (CropImageView$2) and the save (CropImageView$3) run on mExecutor. This class must declare no
  * anonymous class and no switch over an enum, since javac would name those CropImageView$1, $2...
  */
 package com.isseiaoki.simplecropview;
@@ -30,11 +30,11 @@ public class CropImageView extends AppCompatImageView {
     }
 
     /** True while a crop is in progress. */
-    public final AtomicBoolean a = new AtomicBoolean();
+    public final AtomicBoolean mIsCropping = new AtomicBoolean();
     /** True while a save is in progress. */
-    public final AtomicBoolean b_3 = new AtomicBoolean();
+    public final AtomicBoolean mIsSaving = new AtomicBoolean();
     /** Runs the crop and save work. */
-    public final ExecutorService c_3 = Executors.newSingleThreadExecutor();
+    public final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     /** Bitmaps the view made: d the drawn source, e the last crop; f and g stay unused here. */
     public Bitmap d, e, f, g;
 
@@ -64,11 +64,11 @@ public class CropImageView extends AppCompatImageView {
         framePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    /** Sets a custom frame ratio of w to h. */
-    public void a(int w, int h) {
-        if (w > 0 && h > 0) {
-            ratioX = w;
-            ratioY = h;
+    /** Sets a custom frame ratio of x to y. */
+    public void setCustomRatio(int x, int y) {
+        if (x > 0 && y > 0) {
+            ratioX = x;
+            ratioY = y;
             setCropMode(CropMode.CUSTOM);
         }
     }

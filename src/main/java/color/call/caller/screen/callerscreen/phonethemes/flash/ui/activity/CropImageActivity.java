@@ -23,20 +23,21 @@ import com.common.lib.core.util.FileNameUtils;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.CropImageView$2;
 import com.isseiaoki.simplecropview.CropImageView$3;
-import com.isseiaoki.simplecropview.b.b;
-import com.isseiaoki.simplecropview.b.c;
-import com.isseiaoki.simplecropview.b_2;
+import com.isseiaoki.simplecropview.SaveRequest;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
 
 /**
- * Crops the image at CROP_PATH and saves the result under MyApp.diyCopyPath. a() takes the cropped
- * bitmap, b() returns the saved path with result code 3000, and c() reports failure.
+ * Crops the image at CROP_PATH and saves the result under MyApp.diyCopyPath. onSuccess(Bitmap) takes
+ * the cropped bitmap, onSuccess() returns the saved path with result code 3000, and onError()
+ * reports failure.
  */
 public class CropImageActivity extends BaseActivity
-        implements b, c {
+        implements CropCallback, SaveCallback {
     @BindView(R.id.iv_crop)
     CropImageView mIvCrop;
 
@@ -48,21 +49,21 @@ public class CropImageActivity extends BaseActivity
     @OnClick(R.id.tv_done)
     void cropAndSaveImage() {
         // Taps are ignored under the same condition that blocks finish().
-        if (mIvCrop.a.get() || mIvCrop.b_3.get()) {
+        if (mIvCrop.mIsCropping.get() || mIvCrop.mIsSaving.get()) {
             return;
         }
         // Any earlier dialog is dismissed before the field is replaced, so it is not left on
         // screen.
         dismissProgress();
         progressDialog = AppDialogs.showLoadingDialog(this);
-        mIvCrop.c_3.submit(new CropImageView$2(mIvCrop, this));
+        mIvCrop.mExecutor.submit(new CropImageView$2(mIvCrop, this));
     }
 
     @Override
     public void finish() {
-        // While this condition holds, every finish() call is dropped, including those from b(),
-        // c() and a refused permission.
-        if (mIvCrop.a.get() || mIvCrop.b_3.get()) {
+        // While this condition holds, every finish() call is dropped, including those from
+        // onSuccess(), onError() and a refused permission.
+        if (mIvCrop.mIsCropping.get() || mIvCrop.mIsSaving.get()) {
             return;
         }
         super.finish();
@@ -128,40 +129,39 @@ public class CropImageActivity extends BaseActivity
         if (fitScreen) {
             int width = getResources().getDisplayMetrics().widthPixels;
             int height = getResources().getDisplayMetrics().heightPixels;
-            mIvCrop.a(width, height);
+            mIvCrop.setCustomRatio(width, height);
         } else {
             mIvCrop.setCropMode(CropImageView.CropMode.SQUARE);
         }
     }
 
     @Override
-    public final void a(Bitmap res) {
+    public final void onSuccess(Bitmap res) {
         File dir = new File(MyApp.diyCopyPath);
         // The timestamp makes each name distinct, for example "diy_scr_1700000000000".
         String fileName = "diy_scr_" + System.currentTimeMillis();
         File dst = new File(MyApp.diyCopyPath, FileNameUtils.toFileName(fileName));
         // resultPath is set only when the directory exists or can be created. Otherwise the
-        // failure path c() runs.
+        // failure path onError() runs.
         if (dir.exists() || dir.mkdirs()) {
             resultPath = dst.getAbsolutePath();
-            b_2 actor = new b_2(mIvCrop, res);
+            SaveRequest request = new SaveRequest(mIvCrop, res);
             Uri uri = Uri.fromFile(dst);
-            if (actor.c != null) {
-                actor.a.setCompressFormat(actor.c);
+            if (request.compressFormat != null) {
+                request.cropImageView.setCompressFormat(request.compressFormat);
             }
-            if (actor.d >= 0) {
-                actor.a.setCompressQuality(actor.d);
+            if (request.compressQuality >= 0) {
+                request.cropImageView.setCompressQuality(request.compressQuality);
             }
             // Save the cropped bitmap to the destination file in the background
-            actor.a.c_3.submit(new CropImageView$3(actor.a, actor.b, uri, this));
+            request.cropImageView.mExecutor.submit(new CropImageView$3(request.cropImageView, request.image, uri, this));
         } else {
-            new Throwable();
-            c();
+            onError();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onSuccess() {
         dismissProgress();
         Intent data = new Intent();
         data.putExtra("CROP_PATH", resultPath);
@@ -170,7 +170,7 @@ public class CropImageActivity extends BaseActivity
     }
 
     @Override
-    public final void c() {
+    public final void onError() {
         dismissProgress();
         // resultPath is cleared so a failed crop never reports a path.
         resultPath = null;

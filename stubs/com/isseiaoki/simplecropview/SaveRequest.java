@@ -6,17 +6,17 @@ package com.isseiaoki.simplecropview;
 
 import android.graphics.Bitmap;
 
-public class b_2 {
+public class SaveRequest {
 
-    public final CropImageView a;
-    public final Bitmap b;
+    public final CropImageView cropImageView;
+    public final Bitmap image;
     /** The compress format to use, or null to keep the view's. */
-    public Bitmap.CompressFormat c;
+    public Bitmap.CompressFormat compressFormat;
     /** The compress quality to use, or -1 to keep the view's. */
-    public int d = -1;
+    public int compressQuality = -1;
 
-    public b_2(CropImageView view, Bitmap bitmap) {
-        this.a = view;
-        this.b = bitmap;
+    public SaveRequest(CropImageView cropImageView, Bitmap image) {
+        this.cropImageView = cropImageView;
+        this.image = image;
     }
 }
