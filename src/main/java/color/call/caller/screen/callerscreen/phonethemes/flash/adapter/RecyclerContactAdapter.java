@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.text.pinyin.core.PinyinConverter;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class RecyclerContactAdapter extends BaseMultiItemQuickAdapter {
         }
 
         // Chinese
-        origin = PinyinConverter.toPinyin(origin, ",");
+        origin = Pinyin.toPinyin(origin, ",");
         String[] nameEntry = origin.split(",");
         for (String s : nameEntry) {
             if (s.contains(keyword.toUpperCase())) {

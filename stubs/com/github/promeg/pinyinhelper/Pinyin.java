@@ -1,7 +1,7 @@
 /*
- * Stand-in for the pinyin helper library, which no registry serves: it hands on to pinyin4j.
+ * Stand-in for TinyPinyin's Pinyin, which no registry serves: it hands on to pinyin4j.
  */
-package com.text.pinyin.core;
+package com.github.promeg.pinyinhelper;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -10,7 +10,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-public final class PinyinConverter {
+public final class Pinyin {
 
     private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 
@@ -20,7 +20,7 @@ public final class PinyinConverter {
         FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
-    private PinyinConverter() {
+    private Pinyin() {
     }
 
     /**
