@@ -12,7 +12,7 @@ import android.widget.VideoView;
 
 public class BaseVideoView extends VideoView {
 
-    public BaseVideoView(Context context, AttributeSet attrs, byte unused) {
+    public BaseVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -29,7 +29,7 @@ public final class PermissionUtils {
 
     public static void requestPermissions(Context context, String rationale,
         PermissionCallback callback, String... permissions) {
-        // When b_2.b returns true for these permissions, onGranted fires at once and no dialog is
+        // When AndPermission.hasPermissions returns true for these permissions, onGranted fires at once and no dialog is
         // shown.
         if (AndPermission.hasPermissions(context, permissions)) {
             callback.onGranted();
@@ -56,14 +56,13 @@ public final class PermissionUtils {
                         super.onPositive();
                         // shouldShowRationale writes a preference the first time it sees a denied
                         // permission, so the first confirm always takes the request branch below.
-                        boolean rationale = shouldShowRationale(context, permissions);
-                        if (!rationale) {
+                        if (!shouldShowRationale(context, permissions)) {
                             // Each result path passes through notifyGranted or notifyDenied, so a
                             // null callback is ignored here.
                             AndPermission.with(context)
                                 .runtime().permission(permissions)
-                                .onGranted(permissions1 -> notifyGranted(callback, permissions1))
-                                .onDenied(permissions1 -> notifyDenied(callback, permissions1))
+                                .onGranted(granted -> notifyGranted(callback, granted))
+                                .onDenied(denied -> notifyDenied(callback, denied))
                                 .start();
                         } else {
                             // Permission was denied before: open the settings page instead
@@ -107,14 +106,9 @@ public final class PermissionUtils {
 
         boolean isAllowed = true;
 
-        int UID = context.getApplicationInfo().uid;
+        int uid = context.getApplicationInfo().uid;
 
         try {
-
-            // These match AppOpsManager.MODE_ALLOWED and MODE_FOREGROUND. Every other mode, such
-            // as ignored or errored, counts as not allowed.
-            final int MODE_ALLOWED = 0;
-            final int MODE_FOREGROUND = 4;
 
             Class clazz = AppOpsManager.class;
             Method checkOpNoThrowMethod =
@@ -125,10 +119,11 @@ public final class PermissionUtils {
             int opValue = (int) opField.get(Integer.class);
 
             int result = (int) checkOpNoThrowMethod
-                .invoke((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE), opValue,
-                    UID, context.getApplicationContext().getPackageName());
+                .invoke(context.getSystemService(Context.APP_OPS_SERVICE), opValue,
+                    uid, context.getApplicationContext().getPackageName());
 
-            if (result != MODE_ALLOWED && result != MODE_FOREGROUND) {
+            // Every other mode, such as ignored or errored, counts as not allowed.
+            if (result != AppOpsManager.MODE_ALLOWED && result != AppOpsManager.MODE_FOREGROUND) {
                 isAllowed = false;
             }
 

@@ -94,7 +94,7 @@ public final class RingerController extends PhoneStateListener {
                 if (PrefsUtils.getBoolean(incomingView.getContext(), "ENABLE_FLASHLIGHT", false)) {
                     // From API 23 it proceeds directly. Below that, the camera app-op is checked,
                     // and if it is denied the flashlight setting is switched off.
-                    if (Build.VERSION.SDK_INT >= 23 || PermissionUtils.checkAppOp(incomingView.getContext(), Manifest.permission.CAMERA)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || PermissionUtils.checkAppOp(incomingView.getContext(), Manifest.permission.CAMERA)) {
                         RingPlayer player = incomingView.ringPlayer;
                         // The running flag keeps a second timer from starting. The task runs
                         // immediately and then every 300 ms.
@@ -124,7 +124,7 @@ public final class RingerController extends PhoneStateListener {
             audioManager.setRingerMode(ringerMode);
         } catch (SecurityException e) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 24 && notificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && notificationManager != null) {
                 if (!notificationManager.isNotificationPolicyAccessGranted()) {
                     Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                     // NEW_TASK is needed because the context is not necessarily an Activity.

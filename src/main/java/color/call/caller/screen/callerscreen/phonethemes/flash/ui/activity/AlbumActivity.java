@@ -112,7 +112,7 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
         int bottomMargin = DisplayUtils.dpToPx(this, 4);
         // Uses the same 4 as the grid span count above, so change both together.
         GridDividerItemDecoration dividerItemDecoration = new GridDividerItemDecoration(
-                4, 1, gridSpacing, topMargin, gridSpacing, bottomMargin);
+                4, RecyclerView.VERTICAL, gridSpacing, topMargin, gridSpacing, bottomMargin);
         mRvMedia.addItemDecoration(dividerItemDecoration);
 
         // set up album recycler view
@@ -126,7 +126,7 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
         mAlbumAdapter.setOnItemClickListener((adapter, view, position) -> onAlbumItemClick(adapter, view, position));
         topMargin = DisplayUtils.dpToPx(this, 18);
         dividerItemDecoration = new GridDividerItemDecoration(
-                1, 1, 0, topMargin, 0, 0);
+                1, RecyclerView.VERTICAL, 0, topMargin, 0, 0);
         mRvAlbum.addItemDecoration(dividerItemDecoration);
 
         // set up album list layout
@@ -215,7 +215,7 @@ public class AlbumActivity extends BaseActivity implements MediaLoader.Callback 
             mMediaAdapter.setNewData(selectedFolder.mediaList);
             mRvMedia.scrollToPosition(0);
 
-            // Stored under the same key that onLoaded passes to c.b.
+            // Stored under the same key that onLoaded passes to PrefsUtils.getString.
             PrefsUtils.putString(this, "LATEST_ALBUM_CHOSEN_NAME", selectedFolder.name);
         }
         hideAlbumLayout();

@@ -130,7 +130,7 @@ public class DiyActivity extends BaseActivity implements RecyclerThemeDiyAdapter
         int vSpace = DisplayUtils.dpToPx(this, 6.0F);
         int hSpace = DisplayUtils.dpToPx(this, 16.0F);
         int bSpace = DisplayUtils.dpToPx(this, 12.0F);
-        GridDividerItemDecoration decoration = new GridDividerItemDecoration(2, 1, vSpace, hSpace, vSpace, bSpace);
+        GridDividerItemDecoration decoration = new GridDividerItemDecoration(2, RecyclerView.VERTICAL, vSpace, hSpace, vSpace, bSpace);
         mRvTheme.addItemDecoration(decoration);
 
         mRvTheme.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -12,8 +12,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.R;
 import com.base.lib.core.utils.DisplayUtils;
 
 /**
- * Scales its exact size by the screen's size against a 360x640 dp baseline. Attribute indices
- * follow the styleable order: min, max, mode, fitHeight, fitWidth.
+ * Scales its exact size by the screen's size against a 360x640 dp baseline.
  */
 public class AutoFitImageView extends AppCompatImageView {
 
@@ -29,11 +28,11 @@ public class AutoFitImageView extends AppCompatImageView {
     public AutoFitImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitImageView);
-        fitWidth = a.getBoolean(4, false);
-        fitHeight = a.getBoolean(3, false);
-        sizeMode = a.getInt(2, 0);
-        minAspect = a.getFloat(0, 0);
-        maxAspect = a.getFloat(1, 0);
+        fitWidth = a.getBoolean(R.styleable.AutoFitImageView_fitWidth, false);
+        fitHeight = a.getBoolean(R.styleable.AutoFitImageView_fitHeight, false);
+        sizeMode = a.getInt(R.styleable.AutoFitImageView_sizeMode, 0);
+        minAspect = a.getFloat(R.styleable.AutoFitImageView_minAspect, 0);
+        maxAspect = a.getFloat(R.styleable.AutoFitImageView_maxAspect, 0);
         a.recycle();
     }
 

@@ -28,11 +28,11 @@ public class AutoFitLayout extends FrameLayout {
     public AutoFitLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoFitLayout);
-        fitWidth = a.getBoolean(4, false);
-        fitHeight = a.getBoolean(3, false);
-        sizeMode = a.getInt(2, 0);
-        minAspect = a.getFloat(0, 0);
-        maxAspect = a.getFloat(1, 0);
+        fitWidth = a.getBoolean(R.styleable.AutoFitLayout_fitWidth, false);
+        fitHeight = a.getBoolean(R.styleable.AutoFitLayout_fitHeight, false);
+        sizeMode = a.getInt(R.styleable.AutoFitLayout_sizeMode, 0);
+        minAspect = a.getFloat(R.styleable.AutoFitLayout_minAspect, 0);
+        maxAspect = a.getFloat(R.styleable.AutoFitLayout_maxAspect, 0);
         a.recycle();
     }
 

@@ -21,7 +21,7 @@ public class FullscreenVideoView extends BaseVideoView {
     }
 
     public FullscreenVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs, (byte) 0);
+        super(context, attrs);
     }
 
     @Override
@@ -53,8 +53,7 @@ public class FullscreenVideoView extends BaseVideoView {
     }
 
     private boolean onInfo(PlaybackCallback callback, MediaPlayer mp, int what, int extra) {
-        // 3 == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             setAlpha(1.0F);
             if (callback != null)
                 callback.onRenderStart();
