@@ -64,7 +64,7 @@ public final class Host {
         }
         OkDownload.getInstance().getTaskMap().clear();
         LargeThemeView.autoDownloadConfirmed = false;
-        LargeThemeView.autoDownloadDismissed = false;
+        LargeThemeView.cellularDialogShown = false;
         // NotificationManagerCompat caches the enabled listeners for the whole process
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
         NotificationManagerCompat.getEnabledListenerPackages(RuntimeEnvironment.getApplication());

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the theme detail page. */
+/** The theme detail page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ThemeDetailTest {
@@ -222,7 +222,7 @@ public class ThemeDetailTest {
         server = Host.serveThemes();
         network(ConnectivityManager.TYPE_MOBILE);
         // as in a new process: not asked yet
-        LargeThemeView.autoDownloadConfirmed = LargeThemeView.autoDownloadDismissed = false;
+        LargeThemeView.autoDownloadConfirmed = LargeThemeView.cellularDialogShown = false;
         ThemeActivity theme = open(1);
         View neon = page(theme);
         File video = new File(MyApp.themePath, "neon/video.mp4");

@@ -53,7 +53,7 @@ public class RecyclerSelectMicroTypeAdapter extends BaseQuickAdapter {
         MicroBean item = (MicroBean) obj;
 
         ((GlideRequests) Glide.with(mContext))
-            .load(Integer.valueOf(item.getDrawableResId(mContext)))
+            .load(item.getDrawableResId(mContext))
             .into((ImageView) helper.getView(R.id.iv_micro));
 
         helper.setGone(R.id.iv_selected, helper.getLayoutPosition() == selectedPosition);

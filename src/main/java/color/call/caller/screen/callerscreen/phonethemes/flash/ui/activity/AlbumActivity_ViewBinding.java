@@ -71,9 +71,9 @@ public class AlbumActivity_ViewBinding extends BaseActivity_ViewBinding {
             target.mLayoutMasking = null;
 
             // Listeners are removed so the views no longer reference the activity.
-            albumView.setOnClickListener((View.OnClickListener) null);
+            albumView.setOnClickListener(null);
             albumView = null;
-            maskingView.setOnClickListener((View.OnClickListener) null);
+            maskingView.setOnClickListener(null);
             maskingView = null;
 
             // The base unbind clears the back-button listeners and resets its own target.

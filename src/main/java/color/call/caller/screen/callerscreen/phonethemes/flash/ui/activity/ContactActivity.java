@@ -283,9 +283,8 @@ public class ContactActivity extends BaseActivity {
 
             // Views are not bound once the activity is finishing or destroyed.
             if (!isDestroyed() && !isFinishing()) {
-                Object[] contents = result;
-                List<MultiItemEntity> datas = (List<MultiItemEntity>) contents[0];
-                List<ContactBean> contacts = (List<ContactBean>) contents[1];
+                List<MultiItemEntity> datas = (List<MultiItemEntity>) result[0];
+                List<ContactBean> contacts = (List<ContactBean>) result[1];
 
                 mRvContact.setLayoutManager(new LinearLayoutManager(ContactActivity.this));
                 adapter = new RecyclerContactAdapter(datas, contacts);

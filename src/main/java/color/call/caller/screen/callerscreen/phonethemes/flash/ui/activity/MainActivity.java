@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
         mVpMain.setAdapter(adapter);
         mVpMain.setCurrentItem(0);
         // The custom tab view has to be set before setViewPager, which builds the tabs.
-        mTabLayout.setCustomTabView((container, position, adapter1) -> createCustomTabView(container, position, adapter1));
+        mTabLayout.setCustomTabView(this::createCustomTabView);
         mTabLayout.setViewPager(mVpMain);
     }
 

@@ -25,24 +25,24 @@ public class MainSettingFragment_ViewBinding implements Unbinder {
         // Every checked change calls the toggle handler. The checked value is ignored because the
         // handlers read the stored preference.
         View callerThemeSwitch = Utils.findRequiredView(view, R.id.switch_caller_theme, "field 'mSwitchCallerTheme' and method 'toggleCallScreenEnabled'");
-        mainSettingFragment.mSwitchCallerTheme = (SwitchButton) Utils.castView(callerThemeSwitch, R.id.switch_caller_theme, "field 'mSwitchCallerTheme'", SwitchButton.class);
+        mainSettingFragment.mSwitchCallerTheme = Utils.castView(callerThemeSwitch, R.id.switch_caller_theme, "field 'mSwitchCallerTheme'", SwitchButton.class);
         // Views are kept so unbind can remove their listeners.
         this.callerThemeSwitchView = callerThemeSwitch;
         ((CompoundButton) callerThemeSwitch).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 mainSettingFragment.toggleCallScreenEnabled();
             }
         });
         View flashlightSwitch = Utils.findRequiredView(view, R.id.switch_flashlight, "field 'mSwitchFlashlight' and method 'toggleFlashEnabled'");
-        mainSettingFragment.mSwitchFlashlight = (SwitchButton) Utils.castView(flashlightSwitch, R.id.switch_flashlight, "field 'mSwitchFlashlight'", SwitchButton.class);
+        mainSettingFragment.mSwitchFlashlight = Utils.castView(flashlightSwitch, R.id.switch_flashlight, "field 'mSwitchFlashlight'", SwitchButton.class);
         this.flashlightSwitchView = flashlightSwitch;
         ((CompoundButton) flashlightSwitch).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 mainSettingFragment.toggleFlashEnabled();
             }
         });
-        mainSettingFragment.mTvAutoDownload = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_auto_download, "field 'mTvAutoDownload'", TextView.class);
-        mainSettingFragment.mTvAnswerButton = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_answer_button, "field 'mTvAnswerButton'", TextView.class);
+        mainSettingFragment.mTvAutoDownload = Utils.findRequiredViewAsType(view, R.id.tv_auto_download, "field 'mTvAutoDownload'", TextView.class);
+        mainSettingFragment.mTvAnswerButton = Utils.findRequiredViewAsType(view, R.id.tv_answer_button, "field 'mTvAnswerButton'", TextView.class);
         // All six rows share onClick, which branches on the view id.
         View callerThemeLayout = Utils.findRequiredView(view, R.id.layout_caller_theme, "method 'onClick'");
         this.callerThemeLayoutView = callerThemeLayout;

@@ -98,7 +98,7 @@ public class MainThemeFragment extends BaseFragment {
 
     /**
      * The header is inflated once and added only while permissions are missing and no header
-     * exists, so repeated calls never stack duplicates. includeEdge is switched together with the
+     * exists, so repeated calls never stack duplicates. hasHeader is switched together with the
      * header so divider rows stay aligned. This needs adapter and itemDecoration from initViews.
      */
     private void updateHeaderView() {
@@ -107,11 +107,11 @@ public class MainThemeFragment extends BaseFragment {
             noPermissionView.setOnClickListener(this::onNoPermissionClicked);
         }
         if (PermissionView.isAllPermissionsGranted(getActivity())) {
-            itemDecoration.includeEdge = false;
+            itemDecoration.hasHeader = false;
             adapter.removeHeaderView(noPermissionView);
         } else {
             if (adapter.getHeaderLayoutCount() <= 0) {
-                itemDecoration.includeEdge = true;
+                itemDecoration.hasHeader = true;
                 adapter.addHeaderView(noPermissionView);
             }
         }
@@ -222,7 +222,7 @@ public class MainThemeFragment extends BaseFragment {
         MyApp.started = true;
 
         LargeThemeView.autoDownloadConfirmed = false;
-        LargeThemeView.autoDownloadDismissed = false;
+        LargeThemeView.cellularDialogShown = false;
 
         // Cancel all queued and running HTTP calls
         OkGo okGo = OkGo.getInstance();

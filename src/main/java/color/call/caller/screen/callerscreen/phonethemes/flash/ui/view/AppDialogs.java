@@ -51,12 +51,12 @@ public final class AppDialogs extends MaterialDialog.Builder {
     }
 
     /**
-     * msgId is a format argument to dialog_delete_theme_msg, not a resource id. Only the positive
-     * choice reaches the callback.
+     * count, the number of themes to delete, is a format argument to dialog_delete_theme_msg. Only
+     * the positive choice reaches the callback.
      */
-    public static void showDeleteThemeDialog(Context context, int msgId, final DialogCallback callback) {
+    public static void showDeleteThemeDialog(Context context, int count, final DialogCallback callback) {
         new AppDialogs(context)
-                .content(context.getString(R.string.dialog_delete_theme_msg, msgId))
+                .content(context.getString(R.string.dialog_delete_theme_msg, count))
                 .negativeText(android.R.string.cancel)
                 .positiveText(R.string.delete)
                 .onPositive((dialog, which) -> {
@@ -137,7 +137,7 @@ public final class AppDialogs extends MaterialDialog.Builder {
                         callback.onPositive();
                     }
                 })
-                .showListener((DialogInterface.OnShowListener) (dialogInterface) -> {
+                .showListener(dialogInterface -> {
                     if (callback != null) {
                         callback.onShow();
                     }
@@ -160,7 +160,7 @@ public final class AppDialogs extends MaterialDialog.Builder {
                         callback.onPositive();
                     }
                 })
-                .cancelListener((DialogInterface.OnCancelListener) (dialogInterface) -> {
+                .cancelListener(dialogInterface -> {
                     if (callback != null) {
                         callback.onNegative();
                     }

@@ -15,7 +15,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int orientation;
     // When set, adapter positions are shifted by one row so a header in front is accounted for
-    public boolean includeEdge;
+    public boolean hasHeader;
     private boolean includeLastEdge;
     private int leftSpacing;
     private int topSpacing;
@@ -34,13 +34,13 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pageCount = parent.getAdapter().getItemCount();
+        int itemCount = parent.getAdapter().getItemCount();
         // Ceiling division: 5 items over 2 spans give 3 rows.
-        int rowCount = pageCount % spanCount == 0 ? pageCount / spanCount : pageCount / spanCount + 1;
+        int rowCount = itemCount % spanCount == 0 ? itemCount / spanCount : itemCount / spanCount + 1;
         int position = parent.getChildAdapterPosition(view);
-        // With includeEdge, the header at position 0 is row 1 and items shift down. With 2 spans,
+        // With hasHeader, the header at position 0 is row 1 and items shift down. With 2 spans,
         // positions 1–2 fall in row 2 and 3–4 in row 3. Without it, positions 0–1 are row 1.
-        int row = includeEdge ? (position + spanCount - 1) / spanCount + 1 : position / spanCount + 1;
+        int row = hasHeader ? (position + spanCount - 1) / spanCount + 1 : position / spanCount + 1;
 
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Items 0 or 1 px tall get no spacing at all, so collapsed items leave no gaps.

@@ -66,7 +66,7 @@ public class LargeThemeView extends ThemeView {
      * Set as soon as the cellular dialog is shown. From then on only a tap on the download button
      * (non-null view) shows it again; automatic checks do not.
      */
-    public static boolean autoDownloadDismissed = false;
+    public static boolean cellularDialogShown = false;
 
     @BindView(R.id.tv_download)
     TextView mTvDownload;
@@ -158,7 +158,7 @@ public class LargeThemeView extends ThemeView {
         });
 
         int space = DisplayUtils.dpToPx(getContext(), 17.0F);
-        GridDividerItemDecoration decoration = new GridDividerItemDecoration(LinearLayoutManager.VERTICAL, 0, space, 0, 0, 0);
+        GridDividerItemDecoration decoration = new GridDividerItemDecoration(1, LinearLayoutManager.HORIZONTAL, space, 0, 0, 0);
         mRvMicroType.addItemDecoration(decoration);
     }
 
@@ -267,7 +267,7 @@ public class LargeThemeView extends ThemeView {
                 || PrefsUtils.getInt(getContext(), "AUTO_DOWNLOAD_MODE") == 1
                 || autoDownloadConfirmed) {
             startDownload();
-        } else if (view != null || !autoDownloadDismissed) {
+        } else if (view != null || !cellularDialogShown) {
             AppDialogs.showCellularDialog(getContext(), new AppDialogs.EmptyDialogCallback() {
 
                 // Sets auto-download mode 1, the value the check above accepts, so later checks
@@ -293,7 +293,7 @@ public class LargeThemeView extends ThemeView {
                 @Override
                 public final void onShow() {
                     super.onShow();
-                    autoDownloadDismissed = true;
+                    cellularDialogShown = true;
                 }
             });
         }
@@ -328,9 +328,9 @@ public class LargeThemeView extends ThemeView {
             if (!PrefsUtils.getBoolean(activity, "rated", false)) {
                 boolean isNetworkConnected = false;
                 if (activity != null) {
-                    ConnectivityManager mConnMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    if (mConnMgr != null) {
-                        NetworkInfo networkInfo = mConnMgr.getActiveNetworkInfo();
+                    ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    if (connectivityManager != null) {
+                        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                         if (networkInfo != null) {
                             // Any available network counts here, not only Wi-Fi.
                             isNetworkConnected = networkInfo.isAvailable();
@@ -338,20 +338,20 @@ public class LargeThemeView extends ThemeView {
                     }
                 }
                 if (isNetworkConnected) {
-                    View dialogView = View.inflate(activity, color.call.caller.screen.callerscreen.phonethemes.flash.R.layout.magic_dialog_rate, null);
+                    View dialogView = View.inflate(activity, R.layout.magic_dialog_rate, null);
                     MaterialDialog dialog = new MaterialDialog.Builder(activity).customView(dialogView, false).show();
                     WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     // Example: a 1000 px wide screen gives an 847 px wide dialog.
                     params.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.8472222F);
                     dialog.getWindow().setAttributes(params);
                     dialog.getWindow().setBackgroundDrawable(null);
-                    ((TextView) dialogView.findViewById(color.call.caller.screen.callerscreen.phonethemes.flash.R.id.magic_text_view_yes)).setOnClickListener(v -> {
+                    dialogView.findViewById(R.id.magic_text_view_yes).setOnClickListener(v -> {
                         dialog.dismiss();
                         // Open the app's store page
                         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + activity.getPackageName())));
                     });
-                    ((TextView) dialogView.findViewById(color.call.caller.screen.callerscreen.phonethemes.flash.R.id.magic_text_view_no)).setOnClickListener(v -> dialog.dismiss());
+                    dialogView.findViewById(R.id.magic_text_view_no).setOnClickListener(v -> dialog.dismiss());
                     PrefsUtils.putBoolean(activity, "rated", true);
                 }
             }
@@ -391,8 +391,7 @@ public class LargeThemeView extends ThemeView {
         super.setThemeBean(themeBean);
         // The change-resource button appears only for DIY themes. The contact count is refreshed
         // for the new bean.
-        int chRes = themeBean.isDiy() ? View.VISIBLE : View.GONE;
-        mIvChangeResource.setVisibility(chRes);
+        mIvChangeResource.setVisibility(themeBean.isDiy() ? View.VISIBLE : View.GONE);
 
         updateContactCount();
     }
