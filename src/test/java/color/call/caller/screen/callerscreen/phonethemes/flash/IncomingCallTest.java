@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the incoming call overlay, driven through the phone's call state. */
+/** The incoming call overlay, driven through the phone's call state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IncomingCallTest.Telecom.class)
 public class IncomingCallTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the permission dialog, the rationale rule and the prompt screens. */
+/** The permission dialog, the rationale rule and the prompt screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionDialogTest {
     private static final String[] PHONE = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,

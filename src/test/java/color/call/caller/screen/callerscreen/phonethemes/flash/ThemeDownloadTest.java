@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: theme files come from the theme server. */
+/** Theme files come from the theme server. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloadTest {
     private HttpServer server;

@@ -75,7 +75,7 @@ public class RecyclerThemeMainAdapter extends RecyclerBaseThemeAdapter {
     @Override
     final void bindEmptyItem(BaseViewHolder holder) {
         String chosenThemeId = ThemeSettings.getChosenTheme(context);
-        boolean hideAddLayout;
+        boolean showAddLayout;
         // Two cases. If the theme in use has a "diy_" id, that theme is previewed animated with
         // the chosen marker. Otherwise the last chosen DIY theme is shown still, or the add icon
         // if none is found.
@@ -83,19 +83,19 @@ public class RecyclerThemeMainAdapter extends RecyclerBaseThemeAdapter {
             ThemeBean chosenDiyTheme = DaoAccess.findThemeById(PrefsUtils.getString(context, "LATEST_DIY_THEME_CHOSEN_NAME", ""));
             bindThemeView(holder, chosenDiyTheme, false);
             // A null lookup hides the preview, and the add icon shows instead.
-            hideAddLayout = chosenDiyTheme == null;
+            showAddLayout = chosenDiyTheme == null;
             holder.setGone(R.id.iv_add, chosenDiyTheme == null);
             holder.setGone(R.id.iv_chosen, false);
             holder.setGone(R.id.iv_add_subscript, false);
         } else {
             ThemeBean chosenDiyTheme = DaoAccess.findThemeById(chosenThemeId);
             bindThemeView(holder, chosenDiyTheme, true);
-            hideAddLayout = true;
+            showAddLayout = true;
             holder.setGone(R.id.iv_add, false);
             holder.setGone(R.id.iv_chosen, true);
             holder.setGone(R.id.iv_add_subscript, true);
         }
-        holder.setGone(R.id.layout_add_diy_theme, hideAddLayout);
+        holder.setGone(R.id.layout_add_diy_theme, showAddLayout);
         holder.itemView.setOnClickListener(this::onDiyButtonClick);
     }
 

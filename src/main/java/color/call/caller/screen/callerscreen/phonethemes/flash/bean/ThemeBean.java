@@ -446,8 +446,8 @@ public class ThemeBean implements Parcelable, MultiItemEntity {
 		disposeData(DataBean.parseFromLocalJson().microList);
 	}
 
-	public void setCreatedMills(long created_mills) {
-		this.createdMills = created_mills;
+	public void setCreatedMills(long createdMills) {
+		this.createdMills = createdMills;
 	}
 
 	public void setId(String id) {

@@ -46,7 +46,7 @@ public final class GlideRequest<T> extends RequestBuilder<T> implements Cloneabl
   @SuppressWarnings("hiding")
   @NonNull
   @CheckResult
-  private GlideRequest<T> applyOPTIONS(@SuppressWarnings("rawtypes") @NonNull final BaseRequestOptions option) {
+  private GlideRequest<T> applyOptions(@SuppressWarnings("rawtypes") @NonNull final BaseRequestOptions option) {
     // noinspection unchecked
     return (GlideRequest<T>) super.apply(option);
   }
@@ -161,7 +161,7 @@ public final class GlideRequest<T> extends RequestBuilder<T> implements Cloneabl
   @Override
   @CheckResult
   public final GlideRequest<T> apply(@SuppressWarnings("rawtypes") @NonNull final BaseRequestOptions option) {
-    return applyOPTIONS(option);
+    return applyOptions(option);
   }
 
   @Override

@@ -50,12 +50,11 @@ public final class ForegroundNotification {
         final String app = this.service.getString(R.string.app_name);
         final String msg = this.service.getString(R.string.notify_msg, app);
         final Intent intent = new Intent(this.service, SplashActivity.class);
-        // Despite its name, this value is the PendingIntent request code, not a time. Together
-        // with FLAG_UPDATE_CURRENT, repeated starts update one PendingIntent instead of creating
-        // new ones.
-        final int millis = 1000;
+        // Together with FLAG_UPDATE_CURRENT, one request code makes repeated starts update one
+        // PendingIntent instead of creating new ones.
+        final int requestCode = 1000;
         final PendingIntent pendingIntent = PendingIntent.getActivity(
-                this.service, millis, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                this.service, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
         );
         builder.setSmallIcon(R.drawable.ic_notification_small)
                 .setLargeIcon(BitmapFactory.decodeResource(this.service.getResources(), R.drawable.ic_notification_large))

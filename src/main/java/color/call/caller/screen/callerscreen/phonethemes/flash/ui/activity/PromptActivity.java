@@ -19,7 +19,7 @@ import color.call.caller.screen.callerscreen.phonethemes.flash.R;
 public class PromptActivity extends AppCompatActivity {
 
     @BindView(R.id.tv_prompt_title)
-    TextView mTvtTitle;
+    TextView mTvTitle;
     @BindView(R.id.tv_prompt_msg)
     TextView mTvMsg;
 
@@ -46,15 +46,15 @@ public class PromptActivity extends AppCompatActivity {
         promptType = getIntent().getIntExtra("PROMPT_TYPE", -1);
         switch (promptType) {
             case 0:
-                mTvtTitle.setText(R.string.prompt_permission_overlay_title);
+                mTvTitle.setText(R.string.prompt_permission_overlay_title);
                 mTvMsg.setText(R.string.prompt_permission_overlay_msg);
                 break;
             case 1:
-                mTvtTitle.setText(R.string.prompt_permission_notification_title);
+                mTvTitle.setText(R.string.prompt_permission_notification_title);
                 mTvMsg.setText(R.string.prompt_permission_notification_msg);
                 break;
             case 2:
-                mTvtTitle.setText(R.string.prompt_permission_disturb_title);
+                mTvTitle.setText(R.string.prompt_permission_disturb_title);
                 mTvMsg.setText(R.string.prompt_permission_disturb_msg);
                 break;
             default:

@@ -23,7 +23,7 @@ public class PromptActivity_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.mTvtTitle = Utils.findRequiredViewAsType(source, R.id.tv_prompt_title, "field 'mTvtTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_prompt_title, "field 'mTvTitle'", TextView.class);
         target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_prompt_msg, "field 'mTvMsg'", TextView.class);
     }
 
@@ -36,7 +36,7 @@ public class PromptActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mTvtTitle = null;
+        target.mTvTitle = null;
         target.mTvMsg = null;
     }
 }

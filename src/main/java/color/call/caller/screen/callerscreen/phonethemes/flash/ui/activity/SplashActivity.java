@@ -67,10 +67,10 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public final void onSuccess(Response<String> response) {
                         String raw = response.body;
-                        DataBean sData = DataBean.parseFromJson(raw);
+                        DataBean serverData = DataBean.parseFromJson(raw);
                         // Writes the file and notifies only when the server version is newer than
                         // the local one. themeData is set before this request starts.
-                        if (sData.version > themeData.version) {
+                        if (serverData.version > themeData.version) {
                             FileUtil.writeString(raw, new File(MyApp.themePath, "main"));
                             EventBus.getDefault().post(new MsgBean("COMPLETE_DOWNLOAD_MAIN_JSON", null));
                         }
@@ -82,10 +82,10 @@ public class SplashActivity extends BaseActivity {
 
                         // Retries every 5000 ms after a failure, but only while MyApp.started is
                         // still false.
-                        MyApp.mainHandler.postDelayed(() -> startMainIfNotDownloading(), 5 * 1000);
+                        MyApp.mainHandler.postDelayed(() -> retryIfNotStarted(), 5 * 1000);
                     }
 
-                    private void startMainIfNotDownloading() {
+                    private void retryIfNotStarted() {
                         if (!MyApp.started) {
                             requestMainJson();
                         }
@@ -139,9 +139,8 @@ public class SplashActivity extends BaseActivity {
             handler.postDelayed(() -> openPrivacyPolicy(SplashActivity.this), realDelay);
 
             // 获取本地json，根据服务端版本判断是否需要下载;
-            DataBean data = DataBean.parseFromLocalJson();
             // Must be set before requestMainJson, because onSuccess compares against it.
-            themeData = data;
+            themeData = DataBean.parseFromLocalJson();
             if (MyApp.loaded) {
                 // The flag is consumed once and cleared before the request starts.
                 MyApp.loaded = false;

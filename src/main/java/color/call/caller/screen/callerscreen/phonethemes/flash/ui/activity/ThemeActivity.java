@@ -150,23 +150,23 @@ public class ThemeActivity extends BaseActivity implements ViewPager.OnPageChang
         // Only the picker result is handled here, and only in DIY mode. Every other result goes to
         // the base class.
         if (requestCode == REQUEST_CODE_CHOOSE && fromDiy) {
-            ThemeBean themePooled = themeList.get(currentItemPos);
+            ThemeBean currentTheme = themeList.get(currentItemPos);
 
             // The picked path becomes both thumbnail and media. The theme is saved, then two
             // events let the page refresh.
             if (data != null && data.hasExtra("MEDIA_PATH")) {
-                String fileName = data.getStringExtra("MEDIA_PATH");
-                if (!TextUtils.isEmpty(fileName)) {
-                    themePooled.thumbPath = fileName;
-                    themePooled.mediaPath = fileName;
-                    DaoAccess.saveTheme(themePooled);
-                    EventBus.getDefault().post(new MsgBean("VIEW_PAGER_SELECTED", themePooled));
-                    EventBus.getDefault().post(new MsgBean("CHANGE_THEME_RESOURCE", themePooled));
+                String mediaPath = data.getStringExtra("MEDIA_PATH");
+                if (!TextUtils.isEmpty(mediaPath)) {
+                    currentTheme.thumbPath = mediaPath;
+                    currentTheme.mediaPath = mediaPath;
+                    DaoAccess.saveTheme(currentTheme);
+                    EventBus.getDefault().post(new MsgBean("VIEW_PAGER_SELECTED", currentTheme));
+                    EventBus.getDefault().post(new MsgBean("CHANGE_THEME_RESOURCE", currentTheme));
                 }
             } else {
                 // Backing out of the picker while the theme still has no media leaves nothing to
                 // show, so the screen closes.
-                if (TextUtils.isEmpty(themePooled.mediaPath)) {
+                if (TextUtils.isEmpty(currentTheme.mediaPath)) {
                     finish();
                 }
             }

@@ -45,10 +45,10 @@ public class MainSettingFragment extends BaseFragment {
      * at 0 or 1.
      */
     private void refreshLabels() {
-        String[] array = getResources().getStringArray(R.array.array_auto_download_mode);
-        mTvAutoDownload.setText(array[PrefsUtils.getInt(getContext(), "AUTO_DOWNLOAD_MODE")]);
-        String[] array1 = getResources().getStringArray(R.array.array_micro_accept_pos);
-        mTvAnswerButton.setText(array1[PrefsUtils.getInt(getContext(), "THEME_MICRO_ORI")]);
+        String[] autoDownloadModes = getResources().getStringArray(R.array.array_auto_download_mode);
+        mTvAutoDownload.setText(autoDownloadModes[PrefsUtils.getInt(getContext(), "AUTO_DOWNLOAD_MODE")]);
+        String[] answerButtonPositions = getResources().getStringArray(R.array.array_micro_accept_pos);
+        mTvAnswerButton.setText(answerButtonPositions[PrefsUtils.getInt(getContext(), "THEME_MICRO_ORI")]);
     }
 
     @OnCheckedChanged(R.id.switch_caller_theme)

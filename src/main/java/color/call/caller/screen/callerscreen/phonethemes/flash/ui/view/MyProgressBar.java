@@ -32,9 +32,9 @@ public class MyProgressBar extends ProgressBar {
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.opensans_extrabold));
-        int fontSizeDP = 16;
+        int fontSizeSp = 16;
         // 16sp converted to px and rounded: at scaledDensity 3.0 this is 48 px.
-        int fontSizePixel = (int) (getContext().getResources().getDisplayMetrics().scaledDensity * fontSizeDP + 0.5F);
+        int fontSizePixel = (int) (getContext().getResources().getDisplayMetrics().scaledDensity * fontSizeSp + 0.5F);
         paint.setTextSize(fontSizePixel);
     }
 

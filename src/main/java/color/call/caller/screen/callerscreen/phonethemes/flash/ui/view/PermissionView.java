@@ -108,7 +108,7 @@ public class PermissionView extends CardView {
                 .start();
         // PromptActivity with type 0 is started 100 ms later rather than immediately, so it
         // launches after the request above.
-        postDelayed(() -> PermissionView.this.openPromptType0(), 100);
+        postDelayed(() -> PermissionView.this.openOverlayPrompt(), 100);
     }
 
     @OnClick(R.id.tv_set_notification)
@@ -120,7 +120,7 @@ public class PermissionView extends CardView {
         callManager.context.startActivity(intent);
         // Type 1 is the notification-access prompt, also delayed 100 ms behind the settings
         // screen.
-        postDelayed(() -> PermissionView.this.openPromptType1(), 100);
+        postDelayed(() -> PermissionView.this.openNotificationPrompt(), 100);
     }
 
     /**
@@ -210,13 +210,13 @@ public class PermissionView extends CardView {
         }
     }
 
-    private void openPromptType1() {
+    private void openNotificationPrompt() {
         Intent intent = new Intent(getContext(), PromptActivity.class);
         intent.putExtra("PROMPT_TYPE", 1);
         getContext().startActivity(intent);
     }
 
-    private void openPromptType0() {
+    private void openOverlayPrompt() {
         Intent intent = new Intent(getContext(), PromptActivity.class);
         intent.putExtra("PROMPT_TYPE", 0);
         getContext().startActivity(intent);

@@ -19,10 +19,10 @@ public class ToggleImageView extends AppCompatImageView implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean b) {
+    public void setChecked(boolean checked) {
         // Drawable state is refreshed only on an actual change, which avoids redundant redraws.
-        if (checked != b) {
-            checked = b;
+        if (this.checked != checked) {
+            this.checked = checked;
             refreshDrawableState();
         }
     }

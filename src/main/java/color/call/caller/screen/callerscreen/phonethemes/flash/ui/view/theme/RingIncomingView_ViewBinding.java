@@ -38,7 +38,7 @@ public class RingIncomingView_ViewBinding  extends ThemeView_ViewBinding {
         // cannot end the call twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.hangUpPhone();
             }
         });
@@ -48,7 +48,7 @@ public class RingIncomingView_ViewBinding  extends ThemeView_ViewBinding {
         viewLottieAccept = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.answerPhone();
             }
         });
@@ -56,7 +56,7 @@ public class RingIncomingView_ViewBinding  extends ThemeView_ViewBinding {
         viewMicroAccept = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.answerPhone();
             }
         });
@@ -64,7 +64,7 @@ public class RingIncomingView_ViewBinding  extends ThemeView_ViewBinding {
         viewClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.performOffhook();
             }
         });
