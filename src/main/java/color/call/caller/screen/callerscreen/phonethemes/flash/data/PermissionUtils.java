@@ -29,8 +29,8 @@ public final class PermissionUtils {
 
     public static void requestPermissions(Context context, String rationale,
         PermissionCallback callback, String... permissions) {
-        // When AndPermission.hasPermissions returns true for these permissions, onGranted fires at once and no dialog is
-        // shown.
+        // When AndPermission.hasPermissions returns true for these permissions, onGranted fires at
+        // once and no dialog is shown.
         if (AndPermission.hasPermissions(context, permissions)) {
             callback.onGranted();
         } else {
