@@ -1,11 +1,9 @@
 package com.lzy.okgo.request;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.utils.HttpUtils;
 
 import java.io.IOException;
 
@@ -51,7 +49,7 @@ public class GetRequest<T> {
     }
 
     private static void deliver(StringCallback callback, Response<String> response, boolean success) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        HttpUtils.runOnUiThread(() -> {
             if (success) {
                 callback.onSuccess(response);
             } else {
